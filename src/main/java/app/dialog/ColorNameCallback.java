@@ -1,0 +1,47 @@
+package app.dialog;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import crossword.color.ColorCodec;
+import crossword.event.ActionEvent;
+import crossword.net.exception.CrossException;
+
+/**
+ * Applies each edit to the shown row first, then sends it to the server under the room title.
+ */
+class ColorNameCallback implements DialogFactory.NameColorListener {
+    final EditClickListener outer;
+
+    @Override
+    public void onColorChanged(String hex) {
+        Label nameLabel = (Label) outer.table.findActor("name");
+        Image colorImage = (Image) outer.table.findActor("color");
+        Color color = ColorCodec.fromHex(hex);
+
+        nameLabel.setColor(color);
+        colorImage.setColor(color);
+        try {
+            ActionEvent actionEvent = ActionEvent.changeColor(outer.room.getCurrentId(), hex);
+            outer.client.emitEvent(actionEvent, outer.title);
+        } catch (CrossException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Override
+    public void onNameChanged(String name) {
+        Label nameLabel = (Label) outer.table.findActor("name");
+        nameLabel.setText(name);
+        try {
+            ActionEvent actionEvent = ActionEvent.changeName(outer.room.getCurrentId(), name);
+            outer.client.emitEvent(actionEvent, outer.title);
+        } catch (CrossException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    ColorNameCallback(EditClickListener outer) {
+        this.outer = outer;
+    }
+}

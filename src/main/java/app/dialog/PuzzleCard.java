@@ -1,0 +1,55 @@
+package app.dialog;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+import crossword.ui.GameAssets;
+import game.progress.PuzzleMeta;
+
+public class PuzzleCard extends Table {
+    PlayCallback callback;
+
+    public PuzzleCard(PuzzleMeta record) {
+        // The puzzle id fills the clue label, and the title fills the source label.
+        this(record.getPuzzleId(),record.getTitle());
+    }
+    public PuzzleCard(String clue, String source) {
+        Label clueLabel = new Label(clue, GameAssets.skin.get("clue",Label.LabelStyle.class));
+        Label sourceLabel = new Label(source,GameAssets.skin);
+        // Only the clue wraps; both rows are fixed at 40 units high.
+        clueLabel.setWrap(true);
+        Table container = new Table();
+        container.add(clueLabel).expandX().fillX().height(40).pad(5).row();
+        container.add(sourceLabel).expandX().fillX().height(40).pad(5).row();
+        TextButton.TextButtonStyle menuButtonStyle = GameAssets.skin.get("ui-green-circle", TextButton.TextButtonStyle.class);
+        ImageButton playButton = new ImageButton(GameAssets.skin.get("home-play", ImageButton.ImageButtonStyle.class));
+        add(container).pad(10).expandX().fillX();
+        // The 100×100 play button has a fixed size; the text column takes the rest of the width.
+        add(playButton).size(100,100).pad(10);
+        playButton.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                Gdx.app.log("puzzleCard", "clicked");
+                // Without a callback, a click is only logged.
+                if (callback!=null) {
+                    Gdx.app.log("puzzleCard", "puzzleCardCallback start");
+                    callback.play();
+                    Gdx.app.log("puzzleCard", "puzzleCardCallback end");
+                }
+            }
+        });
+    }
+
+    public void setCallback(PlayCallback playCallback) {
+        this.callback = playCallback;
+    }
+
+    public interface PlayCallback {
+        void play();
+    }
+}

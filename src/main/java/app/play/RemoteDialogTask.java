@@ -1,0 +1,19 @@
+package app.play;
+
+/**
+ * Shown when the room ends, offering the game id.
+ */
+class RemoteDialogTask implements Runnable {
+        final PuzzleSyncListener listener;
+
+        RemoteDialogTask(PuzzleSyncListener listener) {
+            this.listener = listener;
+        }
+
+        public void run() {
+            ShareDialog dialog = new ShareDialog(
+                    listener.screen.getStage(), listener.gameId);
+            listener.screen.showDialog(dialog);
+            dialog.show();
+        }
+    }

@@ -1,0 +1,193 @@
+package game.progress;
+
+import app.network.WordLists;
+import color.ColorCodec;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.math.MathUtils;
+import m3.a_2;
+import m3.b_2;
+import m3.c_2;
+
+import java.util.HashMap;
+import java.util.Iterator;
+
+/**
+ * Stores the local player's id, color, name and solved puzzles in Preferences. Records are keyed
+ * by game id, so each game keeps only one record.
+ */
+public class ProfileStore {
+    String userId;
+    String color;
+    String displayName;
+
+    HashMap<String, SolvedPuzzle> records = new HashMap<>();
+
+    private Preferences prefs;
+
+    public ProfileStore(Preferences prefs) {
+        this.prefs = prefs;
+
+        // Loading runs in the constructor. A missing id, color or name is generated and written
+        // there.
+        load();
+
+    }
+
+    /**
+     * Rerolls until the name is at most 20 characters. About nine rounds in ten use a positive
+     * adjective.
+     */
+    public static String randomDisplayName() {
+        String name = null;
+        while (name == null || (name.length() > 20)) {
+            String[] positiveAdjs = WordLists.positiveAdjectives;
+            int indx = MathUtils.random(0, positiveAdjs.length - 1);
+            String[] adjs = WordLists.adjectives;
+            int indx1 = MathUtils.random(0, adjs.length - 1);
+            String[] nouns = WordLists.animals;
+            int indx2 = MathUtils.random(0, nouns.length - 1);
+            String s1;
+            double f = Math.random();
+            if (f < 0.9) {
+                s1 = positiveAdjs[indx];
+            } else {
+                s1 = adjs[indx1];
+            }
+            String s2 = nouns[indx2];
+            name = s1 + " " + s2;
+        }
+        return name;
+    }
+
+    /**
+     * Replaces any record with the same game id, then rewrites and flushes the whole profile.
+     */
+    public void addRecord(SolvedPuzzle p) {
+        records.put(p.getGameId(), p);
+        save();
+    }
+    /**
+     * Linear scan in HashMap order. Returns the first matching game id, or null when nothing
+     * matches.
+     */
+    public String findGameId(String puzzleId) {
+        for (String gid : records.keySet()) {
+            SolvedPuzzle solved = records.get(gid);
+            if (solved.puzzleId.equals(puzzleId)) {
+                return solved.gameId;
+            }
+        }
+        return null;
+    }
+
+
+    public void load() {
+        // An empty stored value means this value was never set. A fresh one is generated and
+        // flushed straight away.
+        userId = prefs.getString("myUserId", "");
+        if (userId.isEmpty()) {
+            userId = randomUserId();
+            setUserId(userId);
+        }
+        color = prefs.getString("myColor", "");
+        if (color.isEmpty()) {
+            color = ColorCodec.randomColor();
+            setColor(color);
+        }
+        displayName = prefs.getString("myDisplayName", "");
+        if (displayName.isEmpty()) {
+            displayName = randomDisplayName();
+            setDisplayName(displayName);
+        }
+
+        String strRecords = prefs.getString("history", "");
+        if (strRecords == null || strRecords.isEmpty()) {
+            return;
+        }
+        // One bad entry aborts the whole load with an unchecked exception. Entries read before it
+        // stay in the map.
+        try {
+            a_2 arr = new a_2(strRecords);
+            for (int i = 0; i < arr.k(); i++) {
+                c_2 json = arr.f(i);
+                SolvedPuzzle p = new SolvedPuzzle(json);
+                records.put(p.getGameId(), p);
+            }
+        } catch (b_2 e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * Rewrites the full history on every call, so the cost grows with the number of records.
+     */
+    public void save() {
+        prefs.putString("myUserId", userId);
+        prefs.putString("myColor", color);
+        prefs.putString("myDisplayName", displayName);
+        a_2 arr = new a_2();
+        Iterator<String> it = records.keySet().iterator();
+        while (it.hasNext()) {
+            String gid = it.next();
+            SolvedPuzzle p = records.get(gid);
+            try {
+                c_2 json = p.toJsonObject();
+                arr.z(json);
+            } catch (b_2 e) {
+                throw new RuntimeException(e);
+            }
+        }
+        String records = arr.toString();
+        prefs.putString("history", records);
+
+        prefs.flush();
+    }
+
+    public void setColor(String color) {
+        this.color = color;
+        prefs.putString("myColor", this.color);
+        prefs.flush();
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
+        prefs.putString("myDisplayName", this.displayName);
+        prefs.flush();
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+        prefs.putString("myUserId", this.userId);
+        prefs.flush();
+    }
+
+    /**
+     * Below 1,000,000,000 and written in hex without padding. For example, 0.5 gives 500000000,
+     * which is 1dcd6500.
+     */
+    public static String randomUserId() {
+        double t = 1000000000 * Math.random();
+        int tt = (int) Math.floor(t);
+        String userId = Integer.toHexString(tt);
+        return userId;
+    }
+
+    /**
+     * Returns the live map. Changes made through it are stored only on the next save().
+     */
+    public HashMap<String, SolvedPuzzle> getRecords() {
+        return records;
+    }
+
+    public String getColor() {
+        return color;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+}
