@@ -4,8 +4,8 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import crossword.color.ColorCodec;
-import crossword.event.ActionEvent;
-import crossword.net.exception.CrossException;
+import app.event.ActionEvent;
+import org.json.JSONException;
 
 /**
  * Applies each edit to the shown row first, then sends it to the server under the room title.
@@ -22,9 +22,9 @@ class ColorNameCallback implements DialogFactory.NameColorListener {
         nameLabel.setColor(color);
         colorImage.setColor(color);
         try {
-            ActionEvent actionEvent = ActionEvent.changeColor(outer.room.getCurrentId(), hex);
+            ActionEvent actionEvent = ActionEvent.createColorUpdate(outer.room.getCurrentId(), hex);
             outer.client.emitEvent(actionEvent, outer.title);
-        } catch (CrossException e) {
+        } catch (JSONException e) {
             throw new RuntimeException(e);
         }
     }
@@ -34,9 +34,9 @@ class ColorNameCallback implements DialogFactory.NameColorListener {
         Label nameLabel = (Label) outer.table.findActor("name");
         nameLabel.setText(name);
         try {
-            ActionEvent actionEvent = ActionEvent.changeName(outer.room.getCurrentId(), name);
+            ActionEvent actionEvent = ActionEvent.createDisplayNameUpdate(outer.room.getCurrentId(), name);
             outer.client.emitEvent(actionEvent, outer.title);
-        } catch (CrossException e) {
+        } catch (JSONException e) {
             throw new RuntimeException(e);
         }
     }

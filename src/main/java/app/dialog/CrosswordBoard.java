@@ -35,7 +35,7 @@ import app.puzzle.model.Cell2;
 import app.socket.GameSocketClient;
 import game.progress.PlayerEntry;
 import game.progress.PlayerRegistry;
-import util.ColorCodec;
+import crossword.color.ColorCodec;
 
 /**
  * Renders the crossword puzzle grid and handles scroll/pan interactions.
@@ -135,7 +135,7 @@ public class CrosswordBoard extends Table {
 		this.game = game;
 		this.controller = controller;
 		this.grid = new Table();
-		this.clueLabel = new Label("", GameAssets.styles.getClueLabelStyle());
+		this.clueLabel = new Label("", GameAssets.styles.clueLabelStyle());
 		clueLabel.setTouchable(Touchable.enabled);
 		clueLabel.addListener(new ClickListener() {
 			@Override
@@ -159,8 +159,8 @@ public class CrosswordBoard extends Table {
 
 		// With a 15-cell span the base factor is 10.5 / 15 = 0.7. A span of 0 makes both scales
 		// infinite.
-		numberFontScale = 10.5f / maxSpan * GameAssets.styles.getCellFontScale();
-		letterFontScale = 6.75f / maxSpan * GameAssets.styles.getNumberFontScale();
+		numberFontScale = 10.5f / maxSpan * GameAssets.styles.largeScale();
+		letterFontScale = 6.75f / maxSpan * GameAssets.styles.unitScale();
 
 		// 셀 너비 초기 추정 -> rebuild에서 다시 계산
 		this.cellWidth = 315f / maxSpan;
@@ -169,11 +169,11 @@ public class CrosswordBoard extends Table {
 		add(grid).expand().fill().row();
 		grid.padRight(0).padBottom(0);
 		wordColor = new Color(0f, 0.8f, 0f, 1); // 단어 강조 색 (초록)
-		selectedColor = GameAssets.styles.getSelectedColor();   // 선택 셀 색
+		selectedColor = GameAssets.styles.orangeColor();   // 선택 셀 색
 
 		/* ── 하단 컨트롤 패널 ── */
-		Actor delete = new ImageButton(GameAssets.styles.getDeleteButtonStyle());
-		Actor wordend = new ImageButton(GameAssets.styles.getWordEndButtonStyle());
+		Actor delete = new ImageButton(GameAssets.styles.backspaceButtonStyle());
+		Actor wordend = new ImageButton(GameAssets.styles.rightButtonStyle());
 
 		delete.addListener(new ClickListener() {
 			@Override
@@ -182,7 +182,7 @@ public class CrosswordBoard extends Table {
 				// Switches to the direction that has a clue before editing, so deleteLetter works
 				// along an existing word.
 				if (game.getClue().text == null) game.toggleDirection();
-				game.deleteLetter();
+				game.clearCell();
 				refresh();
 				reportCursor();
 			}
@@ -199,7 +199,7 @@ public class CrosswordBoard extends Table {
 		});
 
 		Table panel = new Table();
-		panel.setBackground(GameAssets.styles.getPanelBackground());
+		panel.setBackground(GameAssets.styles.rowBackground());
 		panel.add(delete).size(80).pad(10);
 		ScrollPane sp = new ScrollPane(clueLabel);
 		sp.setScrollingDisabled(true, false); // 수평 스크롤만 비활성
@@ -214,7 +214,7 @@ public class CrosswordBoard extends Table {
 			game.toggleDirection();
 			if (game.getClue().text == null) {
 				// Only the top-left square of side min(rows, columns) is scanned.
-				int size = Math.min(game.getRowCount(), game.getColumnCount());
+				int size = Math.min(game.getRows(), game.getColumns());
 				for (int r = 0; r < size; r++)
 					for (int c = 0; c < size; c++) {
 						game.setCursor(new Position(r, c));
@@ -224,7 +224,7 @@ public class CrosswordBoard extends Table {
 		}
 
 		/* ── 초기 격자 빌드 ── */
-		this.cellTables = new Table[game.getRowCount()][game.getColumnCount()];
+		this.cellTables = new Table[game.getRows()][game.getColumns()];
 		rebuild(false);
 
 		/*
@@ -238,13 +238,13 @@ public class CrosswordBoard extends Table {
 		bindOverlayActions();
 		// Allocated only after rebuild(false). That first rebuild never reads cellHints, because
 		// showHints is still false during construction.
-		cellHints = new PlayerEntry[game.getRowCount()][game.getColumnCount()];
+		cellHints = new PlayerEntry[game.getRows()][game.getColumns()];
 	}
 
 	/** 패닝 오프셋을 보드 경계 안으로 clamp */
 	private final void clampOffset() {
 		float cellW = getScaledCellWidth();
-		float totalW = game.getColumnCount() * cellW;
+		float totalW = game.getColumns() * cellW;
 		float margin = cellW * 2;
 		if (offsetX > margin) {
 			offsetX = margin;
@@ -252,7 +252,7 @@ public class CrosswordBoard extends Table {
 			offsetX = grid.getWidth() - totalW - margin;
 		}
 		float cellH = getScaledCellHeight();
-		float totalH = game.getRowCount() * cellH;
+		float totalH = game.getRows() * cellH;
 		float marginH = cellH * 2;
 		if (offsetY > marginH) {
 			offsetY = marginH;
@@ -280,12 +280,12 @@ public class CrosswordBoard extends Table {
 		pendingScrollFix = false;
 
 		// WordRange: 현재 선택된 단어의 셀 범위 (시작 좌표 + 방향 + 길이)
-		WordRange wr = game.getWordRange();
+		WordRange wr = game.getSelection();
 
 		// ── 가로 스크롤 계산 ──
 		// (startX, startY): 단어 첫 글자 좌표 / (endX, endY): 단어 끝 다음 좌표
-		int startX = wr.start.x;
-		int startY = wr.start.y;
+		int startX = wr.start.column;
+		int startY = wr.start.row;
 		int endX, endY;
 		// The end is exclusive. An across word of length 4 at x=2 spans x 2..5, with endX = 6 and
 		// a one-cell height.
@@ -306,7 +306,7 @@ public class CrosswordBoard extends Table {
 		// left edge.
 		if (wr.across && wr.length * scaledCellW > boxw) {
 			// across 방향이고 단어가 화면보다 긴 경우: 커서 셀이 보이도록만 처리
-			float curStart = game.getCursor().x * scaledCellW;
+			float curStart = game.getCursor().column * scaledCellW;
 			if (curStart < -offsetX) {
 				offsetX = -curStart;
 			} else if (scaledCellW * 2 + curStart > boxw - offsetX) {
@@ -330,11 +330,11 @@ public class CrosswordBoard extends Table {
 		// giving 14h (bottom edge).
 		startY--; endY--;
 
-		int startRow = game.getRowCount() - 1 - startY;
-		int endPx    = (int)((game.getRowCount() - 1 - endY) * scaledCellH);
+		int startRow = game.getRows() - 1 - startY;
+		int endPx    = (int)((game.getRows() - 1 - endY) * scaledCellH);
 
 		// 세로 중앙 정렬 보정 (groupScaleY + 남는 여백 고려)
-		float verticalMargin = grid.getScaleY() * (grid.getHeight() - game.getRowCount() * getCellTotalHeight()) / 2f;
+		float verticalMargin = grid.getScaleY() * (grid.getHeight() - game.getRows() * getCellTotalHeight()) / 2f;
 		int endBottom   = (int)(endPx + verticalMargin);
 		int startBottom = (int)((int)(startRow * scaledCellH) + verticalMargin);
 
@@ -361,8 +361,8 @@ public class CrosswordBoard extends Table {
 			for (Position pos : cellActors.keySet()) {
 				TextButton c = (TextButton) cellActors.get(pos);
 				CharSequence letter = c.getText();
-				if (cellHints[pos.y][pos.x] != null && letter.length() > 0 && letter.charAt(0) != ' ') {
-					c.setColor(cellHints[pos.y][pos.x].getColor());
+				if (cellHints[pos.row][pos.column] != null && letter.length() > 0 && letter.charAt(0) != ' ') {
+					c.setColor(cellHints[pos.row][pos.column].getPrimaryColor());
 				}
 			}
 		}
@@ -484,7 +484,7 @@ public class CrosswordBoard extends Table {
 		grid.clearChildren();
 		grid.setRound(false);
 
-		Cell2[][] cells = game.getCells();
+		Cell2[][] cells = game.getGrid();
 		Position highlightPosition = game.getCursor();
 
 		// ── 셀 크기 계산 ──
@@ -492,8 +492,8 @@ public class CrosswordBoard extends Table {
 			Gdx.graphics.getHeight());
 		float avaWidth  = Gdx.graphics.getWidth();
 		float avaHeight = Gdx.graphics.getHeight() * 0.7421875f;
-		float tryWidth  = avaWidth  / game.getColumnCount();
-		float tryHeight = avaHeight / game.getRowCount();
+		float tryWidth  = avaWidth  / game.getColumns();
+		float tryHeight = avaHeight / game.getRows();
 		float actWidth  = 768f / Gdx.graphics.getWidth() * 3;
 		float actHeight = 1280f / Gdx.graphics.getHeight() * 3;
 
@@ -501,11 +501,11 @@ public class CrosswordBoard extends Table {
 		// 1080x1920 with 15x15 cells, tryWidth 72 is below tryHeight of about 95. That gives
 		// cellWidth = 51.2 - 2.13 ≈ 49.07 and cellHeight ≈ 49.07 × 1.406 × 0.667 - 2 ≈ 44.0.
 		if (tryWidth < tryHeight) {
-			cellWidth  = (768f / game.getColumnCount()) - actWidth;
+			cellWidth  = (768f / game.getColumns()) - actWidth;
 			cellHeight = (cellWidth / (768f / Gdx.graphics.getWidth())) *
 				(1280f / Gdx.graphics.getHeight()) - actHeight;
 		} else {
-			cellHeight = (768f / game.getRowCount()) - actHeight;
+			cellHeight = (768f / game.getRows()) - actHeight;
 			cellWidth  = ((cellHeight * (768f / Gdx.graphics.getWidth()))
 				/ (1280f / Gdx.graphics.getHeight())) - actWidth;
 		}
@@ -520,9 +520,9 @@ public class CrosswordBoard extends Table {
 		float maxW = 128f  / (768f / Gdx.graphics.getWidth())  * (1280f / Gdx.graphics.getHeight());
 		labelSize   = 32f   / (768f / Gdx.graphics.getWidth())  * (1280f / Gdx.graphics.getHeight());
 
-		TextButton.TextButtonStyle errorStyle = GameAssets.styles.getErrorCellStyle();
-		TextButton.TextButtonStyle normalStyle = GameAssets.styles.getCellStyle();
-		TextButton.TextButtonStyle revealedStyle = GameAssets.styles.getRevealedCellStyle();
+		TextButton.TextButtonStyle errorStyle = GameAssets.styles.wrongGridStyle();
+		TextButton.TextButtonStyle normalStyle = GameAssets.styles.normalGridStyle();
+		TextButton.TextButtonStyle revealedStyle = GameAssets.styles.solvedGridStyle();
 
 		// ── 각 셀 그리기 ──
 		for (int row = 0; row < cells.length; row++) {
@@ -542,7 +542,7 @@ public class CrosswordBoard extends Table {
 
 					int clueNumber = cells[row][col].getNumber();
 					if (clueNumber != 0) number = clueNumber + "";
-					label = new Label(number, GameAssets.styles.getNumberLabelStyle());
+					label = new Label(number, GameAssets.styles.wordboardLabelStyle());
 					((Label) button).setFontScale(numberFontScale);
 					label.setFontScale(letterFontScale);
 					label.setColor(Color.PURPLE);
@@ -572,13 +572,13 @@ public class CrosswordBoard extends Table {
 
 							boolean dir = game.isAcross();
 							Gdx.app.log("click", "across=" + dir);
-							Position[] positions = game.getWordCells();
+							Position[] positions = game.getSelectedPositions();
 							refreshColors();
 							Position cursor = game.getCursor();
 							for (Position p : positions) {
-								if (game.isAutoCheck())
+								if (game.isRevealed())
 									; // 자동 검사 모드: 단어 전체 색상 적용
-								else if (!game.isAutoCheck() && cells[p.y][p.x].isRevealed())
+								else if (!game.isRevealed() && cells[p.row][p.column].isRevealed())
 									continue; // 그 외: 공개된 셀은 건너뜀
 								if (p.equals(cursor))
 									cellActors.get(p).setColor(selectedColor);
@@ -589,29 +589,29 @@ public class CrosswordBoard extends Table {
 						}
 					});
 
-					WordRange wr = game.getWordRange();
+					WordRange wr = game.getSelection();
 					if (wr != null) wr.contains(col, row);
 
 					if (button != null) {
 						// With auto-check on, a filled cell whose letter differs from its solution
 						// gets the error style.
-						if (game.isAutoCheck() && cell.getLetter() != ' '
+						if (game.isRevealed() && cell.getLetter() != ' '
 							&& cell.getSolution() != cell.getLetter())
 							cellButton.setStyle(errorStyle);
-						if (!game.isAutoCheck() && cell.isRevealed())
+						if (!game.isRevealed() && cell.isRevealed())
 							cellButton.setStyle(revealedStyle);
 					}
 
 					if (this.showHints && cellHints[row][col] != null) {
 						if (cell.getLetter() != ' ')
-							cellButton.setColor(cellHints[row][col].getColor());
+							cellButton.setColor(cellHints[row][col].getPrimaryColor());
 						else
 							cellButton.setColor(Color.WHITE);
 					}
 
 					// 자동 검사가 꺼져 있으면 공개된 셀에는 강조 색상을 적용하지 않음
-					if (game.isAutoCheck() || (!game.isAutoCheck() && !cell.isRevealed())) {
-						if (highlightPosition.x == col && highlightPosition.y == row)
+					if (game.isRevealed() || (!game.isRevealed() && !cell.isRevealed())) {
+						if (highlightPosition.column == col && highlightPosition.row == row)
 							cellButton.setColor(selectedColor);
 						else if (wr != null && wr.contains(col, row))
 							cellButton.setColor(wordColor);
@@ -648,7 +648,7 @@ public class CrosswordBoard extends Table {
 			Gdx.app.log("BoardActor", "newCursor:" + playerId + "=" + playerId);
 			String playercolor = playerEntry.getName();
 			if (playercolor != null && !playercolor.isEmpty()) {
-				Color cursorcolor = ColorCodec.decode(playercolor);
+				Color cursorcolor = ColorCodec.fromHex(playercolor);
 				newCursor.setColor(cursorcolor);
 				Gdx.app.log("BoardActor", "newCursor:" + playerId + "="
 					+ cursorcolor.toString());
@@ -695,7 +695,7 @@ public class CrosswordBoard extends Table {
 		StringBuilder sb = new StringBuilder();
 		Set<String> names = library.getPlayers().keySet();
 		int count;
-		Cell2[][] cells = game.getCells();
+		Cell2[][] cells = game.getGrid();
 		for (String playerid : names) {
 			String playerName = library.getPlayer(playerid).getTag();
 			library.getPlayer(playerid).getPrimaryColor();
@@ -704,7 +704,7 @@ public class CrosswordBoard extends Table {
 				for (int col = 0; col < cells[0].length; col++) {
 					Cell2 cell = cells[row][col];
 					PlayerEntry hint = cellHints[row][col];
-					if (cell != null && !cell.isHintUsed() && hint != null &&
+					if (cell != null && !cell.isRevealed() && hint != null &&
 						hint.getPlayerId().equals(playerid))
 						count++;
 				}
@@ -718,7 +718,7 @@ public class CrosswordBoard extends Table {
 		for (int row = 0; row < cells.length; row++) {
 			for (int col = 0; col < cells[0].length; col++) {
 				Cell2 cell = cells[row][col];
-				if (cell != null && cell.isHintUsed()) count++;
+				if (cell != null && cell.isRevealed()) count++;
 			}
 		}
 		sb.append("Hint").append(":").append(count).append("\n");
@@ -754,15 +754,15 @@ public class CrosswordBoard extends Table {
 	/** 지정 셀의 화면 Y 좌표 반환 */
 	public float getCellY(Position position) {
 		// 세로 중앙 정렬 여백 + 이동 오프셋 + 기본 위치 + 뒤집은 row 위치
-		return grid.getScaleY() * (grid.getHeight() - game.getRowCount() * getCellTotalHeight()) / 2f
+		return grid.getScaleY() * (grid.getHeight() - game.getRows() * getCellTotalHeight()) / 2f
 			+ this.offsetY + this.originY
-			+ (game.getRowCount() - 1 - position.y) * getScaledCellHeight();
+			+ (game.getRows() - 1 - position.row) * getScaledCellHeight();
 	}
 
 	/** 네트워크: 소켓이 연결되어 있으면 현재 커서 위치 전송 */
 	public void reportCursor() {
 		if (reporter != null)
-			reporter.sendCursorUpdate(playerId, game.getCursor().y, game.getCursor().x, library.getCurrentId());
+			reporter.sendCursorUpdate(playerId, game.getCursor().row, game.getCursor().column, library.getCurrentId());
 	}
 
 	/** getScaledCellWidth와 대칭: zoom 반영 세로 셀 크기 */
@@ -821,7 +821,7 @@ public class CrosswordBoard extends Table {
 			public void onPuzzle() {
 				if (reporter != null) {
 					Gdx.app.log("BoardActor", "emit revealAll");
-					Cell2[][] cells = game.getCells();
+					Cell2[][] cells = game.getGrid();
 					ArrayList<Position> positions = new ArrayList<>();
 					for (int row = 0; row < cells.length; row++) {
 						for (int col = 0; col < cells[row].length; col++) {
@@ -845,20 +845,20 @@ public class CrosswordBoard extends Table {
 			@Override
 			/** 자동 오답 검사 체크박스 토글 */
 			public void onAutoCheckChanged(boolean checked) {
-				GameAssets.store.setAutoCheck(checked);
-				game.setAutoCheck(GameAssets.store.isAutoCheck());
+				GameAssets.store.setShowErrors(checked);
+				game.setRevealed(GameAssets.store.isShowErrors());
 			}
 			@Override
 			/** 현재 커서 글자 공개 */
 			public void onLetter() {
 				// Revealing and flagging happen before advanceCursor, so the sent row and column
 				// are the revealed cell. The new cursor is reported afterwards.
-				game.revealLetter();
+				game.revealCellPermanently();
 				if (reporter != null) {
 					Gdx.app.log("BoardActor", "emit revealLetter");
-					reporter.sendCellFlag(playerId, game.getCursor().y, game.getCursor().x);
+					reporter.sendCellFlag(playerId, game.getCursor().row, game.getCursor().column);
 				}
-				game.advanceCursor(true);
+				game.nextWord(true);
 				reportCursor();
 				refresh();
 				if (listener != null) listener.onLetterRevealed();
@@ -867,16 +867,16 @@ public class CrosswordBoard extends Table {
 			@Override
 			/** 힌트 색상 표시 토글 */
 			public void onColorChanged(boolean checked) {
-				GameAssets.store.setShowColors(checked);
-				setShowHints(GameAssets.store.isShowColors());
+				GameAssets.store.setShowColorAttribution(checked);
+				setShowHints(GameAssets.store.isShowColorAttribution());
 			}
 			@Override
 			/** 모든 셀 초기화 */
 			public void onReset() {
 				// After clearing, every grid position is sent, including empty squares, unlike
 				// onPuzzle, which skips null cells.
-				game.clearAll();
-				Cell2[][] cells = game.getCells();
+				game.clearGrid();
+				Cell2[][] cells = game.getGrid();
 				// 소켓 연결 시 모든 셀 위치 전송
 				if (reporter != null) {
 					ArrayList<Position> positions = new ArrayList<>();
@@ -898,7 +898,7 @@ public class CrosswordBoard extends Table {
 					Gdx.app.log("BoardActor", "emit revealWord");
 					reporter.sendFlagCells(playerId, cellsRevealed);
 				}
-				game.advanceCursor(true);
+				game.nextWord(true);
 				reportCursor();
 				refresh();
 				if (listener != null) listener.onStateChanged();
@@ -934,7 +934,7 @@ public class CrosswordBoard extends Table {
 	public float getCellX(Position position) {
 		// Column position = first cell's actorX + pan + base origin + column × zoomed width. For
 		// actorX 1, offsetX -40, originX 10, column 3 and width 50, that gives 121.
-		return ((Cell) grid.getCells().get(0)).getActorX() + offsetX + originX + position.x * getScaledCellWidth();
+		return ((Cell) grid.getCells().get(0)).getActorX() + offsetX + originX + position.column * getScaledCellWidth();
 	}
 
 	public float getOffsetX() {

@@ -1,6 +1,7 @@
 package app.dialog;
 
 import app.play.BaseScreen;
+import com.pelvivex.crossword.friends.CrosswordGame;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -46,7 +47,7 @@ public class DialogFactory {
 
     public static Table createTopBar(BaseScreen screen) {
         // The theme is set before any styled actors are created.
-        screen.setTheme(GameAssets.styles.getTheme());
+        screen.setTheme(GameAssets.styles.boardTint());
 
         Table root = new Table();
         root.setFillParent(true);
@@ -54,8 +55,8 @@ public class DialogFactory {
         // callers add rows below it.
         screen.getStage().addActor(root);
         Table background = new Table();
-        background.setBackground(GameAssets.styles.getBarBackground());
-        ImageButton backBtn = new ImageButton(GameAssets.styles.getBackButtonStyle());
+        background.setBackground(GameAssets.styles.topbarDrawable());
+        ImageButton backBtn = new ImageButton(GameAssets.styles.topBackStyle());
         root.add(background).expandX().fillX().height(100).top().row();
         background.add(backBtn).size(75, 80).expandX().left().pad(10);
         backBtn.addListener(new ClickListener() {
@@ -73,11 +74,11 @@ public class DialogFactory {
     public static Table createConfirmDialog(String text, BooleanConfirmListener listener) {
 
         Table dialog = new Table();
-        dialog.setBackground(GameAssets.styles.getDialogBackground());
+        dialog.setBackground(GameAssets.styles.windowBackground());
 
 
-        Label.LabelStyle labelStyle = GameAssets.styles.getLabelStyle();
-        TextButton.TextButtonStyle buttonStyle = GameAssets.styles.getButtonStyle();
+        Label.LabelStyle labelStyle = GameAssets.styles.clueTextStyle();
+        TextButton.TextButtonStyle buttonStyle = GameAssets.styles.greenButtonStyle();
 
 
         Label content = new Label(text, labelStyle);
@@ -116,11 +117,11 @@ public class DialogFactory {
 
     public static Table createGameIdDialog(TextInputListener listener) {
         Table dialog = new Table();
-        dialog.setBackground(GameAssets.styles.getDialogBackground());
+        dialog.setBackground(GameAssets.styles.windowBackground());
 
 
-        Label.LabelStyle labelStyle = GameAssets.styles.getLabelStyle();
-        TextButton.TextButtonStyle buttonStyle = GameAssets.styles.getButtonStyle();
+        Label.LabelStyle labelStyle = GameAssets.styles.clueTextStyle();
+        TextButton.TextButtonStyle buttonStyle = GameAssets.styles.greenButtonStyle();
 
 
         Label content = new Label("Input the game room id which you get from your friends.", labelStyle);
@@ -172,10 +173,10 @@ public class DialogFactory {
     public static Table createInfoDialog(String text, final ConfirmListener listener) {
 
         Table dialog = new Table();
-        dialog.setBackground(GameAssets.styles.getDialogBackground());
+        dialog.setBackground(GameAssets.styles.windowBackground());
 
-        Label.LabelStyle labelStyle = GameAssets.styles.getLabelStyle();
-        TextButton.TextButtonStyle buttonStyle = GameAssets.styles.getButtonStyle();
+        Label.LabelStyle labelStyle = GameAssets.styles.clueTextStyle();
+        TextButton.TextButtonStyle buttonStyle = GameAssets.styles.greenButtonStyle();
 
 
         Label content = new Label(text, labelStyle);
@@ -201,11 +202,11 @@ public class DialogFactory {
     public static Table createEditPlayerDialog(PlayerEntry currentPlayer, NameColorListener listener) {
 
         Table dialog = new Table();
-        dialog.setBackground(GameAssets.styles.getDialogBackground());
+        dialog.setBackground(GameAssets.styles.windowBackground());
 
 
-        Label.LabelStyle labelStyle = GameAssets.styles.getLabelStyle();
-        TextButton.TextButtonStyle buttonStyle = GameAssets.styles.getButtonStyle();
+        Label.LabelStyle labelStyle = GameAssets.styles.clueTextStyle();
+        TextButton.TextButtonStyle buttonStyle = GameAssets.styles.greenButtonStyle();
 
 
         Label content = new Label("Edit your display name and color", labelStyle);
@@ -283,8 +284,12 @@ public class DialogFactory {
         return dialog;
     }
 
+    /**
+     * The win dialog's "Share the result" action; it shares through the bridge like the other
+     * share buttons.
+     */
     public static void initStage(Stage stage) {
-
+        CrosswordGame.shareApp();
     }
 
     public static Group createStarBurst() {
@@ -313,11 +318,11 @@ public class DialogFactory {
 
     public static Table createUploadDialog(VisibilityListener listener) {
         Table dialog = new Table();
-        dialog.setBackground(GameAssets.styles.getDialogBackground());
+        dialog.setBackground(GameAssets.styles.windowBackground());
 
 
-        Label.LabelStyle labelStyle = GameAssets.styles.getLabelStyle();
-        TextButton.TextButtonStyle buttonStyle = GameAssets.styles.getButtonStyle();
+        Label.LabelStyle labelStyle = GameAssets.styles.clueTextStyle();
+        TextButton.TextButtonStyle buttonStyle = GameAssets.styles.greenButtonStyle();
         CheckBox.CheckBoxStyle checkBoxStyle = GameAssets.skin.get("radio-black", CheckBox.CheckBoxStyle.class);
         CheckBox showCheckBox = new CheckBox("Public", checkBoxStyle);
         CheckBox hideCheckBox = new CheckBox("Private", checkBoxStyle);

@@ -41,14 +41,14 @@ public class KeyboardTable extends Table {
         pad(5);
         // The background is optional. It is added as a child, not a cell, so it fills the table
         // behind the keys.
-        if (GameAssets.styles.getBackground() != null) {
-            Image back = new Image(GameAssets.styles.getBackground());
+        if (GameAssets.styles.placeholderDrawable() != null) {
+            Image back = new Image(GameAssets.styles.placeholderDrawable());
             addActor(back);
             back.setFillParent(true);
         }
 
         Table topRow = new Table();
-        TextButton.TextButtonStyle keyStyle = GameAssets.styles.getKeyStyle();
+        TextButton.TextButtonStyle keyStyle = GameAssets.styles.keyboardButtonStyle();
         for (int i = 0; i < rowTop.length(); i++) {
             String ch = rowTop.substring(i,i + 1);
             TextButton keyButton = new TextButton(ch, keyStyle);
@@ -65,7 +65,7 @@ public class KeyboardTable extends Table {
         }
         Table bottomRow = new Table();
         // Shows the menu icon and reports MENU; the delete button reports BACK.
-        ImageButton back = new ImageButton(GameAssets.styles.getMenuIcon());
+        ImageButton back = new ImageButton(GameAssets.styles.keyMenuStyle());
         // expandX on both edge buttons pushes them to the ends of the row, around the letters.
         bottomRow.add(back).left().size(78).expandX().pad(4);
         for (int i = 0; i < rowBottom.length(); i++) {
@@ -74,7 +74,7 @@ public class KeyboardTable extends Table {
             keyButton.addListener(keyListener);
             bottomRow.add(keyButton).size(68, 78).pad(4);
         }
-        ImageButton delete = new ImageButton(GameAssets.styles.getBackIcon());
+        ImageButton delete = new ImageButton(GameAssets.styles.backspaceButtonStyle());
         delete.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {

@@ -20,15 +20,15 @@ public class MenuTable extends Table {
     private MenuListener listener;
 
     public MenuTable() {
-        Drawable separator = GameAssets.styles.getDivider();
+        Drawable separator = GameAssets.styles.rowBackground();
         setName("table_menu");
         // The layout keeps fractional positions and sizes instead of rounding them.
         setRound(false);
-        setBackground(GameAssets.styles.getMenuBackground());
+        setBackground(GameAssets.styles.windowFrame());
 
 
 
-        TextButton.TextButtonStyle buttonStyle = GameAssets.styles.getMenuButtonStyle();
+        TextButton.TextButtonStyle buttonStyle = GameAssets.styles.padOutButtonStyle();
 
         CheckBox.CheckBoxStyle checkBoxStyle = GameAssets.skin.get("radio-black", CheckBox.CheckBoxStyle.class);
 
@@ -42,10 +42,10 @@ public class MenuTable extends Table {
         final CheckBox autoCheckButton = new CheckBox(" AutoCheck", checkBoxStyle);
         // Initial states come from the store before the change listeners exist, so this setChecked
         // notifies no listener.
-        autoCheckButton.setChecked(GameAssets.store.isAutoCheck());
+        autoCheckButton.setChecked(GameAssets.store.isShowErrors());
         final CheckBox colorAttributionButton = new CheckBox(" Color Attribution", checkBoxStyle);
-        colorAttributionButton.setChecked(GameAssets.store.isColorAttribution());
-        ImageButton settings = new ImageButton(GameAssets.styles.getSettingsIcon());
+        colorAttributionButton.setChecked(GameAssets.store.isShowColorAttribution());
+        ImageButton settings = new ImageButton(GameAssets.styles.closeButtonStyle());
         settings.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -64,7 +64,7 @@ public class MenuTable extends Table {
         Table row1 = new Table(); // reveals
         Table row2 = new Table(); // tools
 
-        GameAssets.styles.getSeparator();
+        GameAssets.styles.rowBackground();
 
         row1.add(revealLabel).size(150,50).left().pad(8,20,0,10);
         row1.add(wordButton).size(150,50).pad(8,0,8,8);

@@ -23,7 +23,7 @@ public class WinDialog extends Table {
     private ImageTextButton doubleStarsButton;
 
     public WinDialog(final Stage stage, String attribution, boolean isDoubleAvailable) {
-        setBackground(GameAssets.styles.getDialogBackground());
+        setBackground(GameAssets.styles.windowBackground());
         float virtualWidth = stage.getWidth();
         float virtualHeight = stage.getHeight();
         float screenWidth = Gdx.graphics.getWidth();
@@ -45,16 +45,16 @@ public class WinDialog extends Table {
         setColor(1f,1f,1f,0f);
         addAction(Actions.color(Color.WHITE,2));
 
-        Image star1 = new Image(GameAssets.styles.getStarIcon());
+        Image star1 = new Image(GameAssets.styles.goldStarIcon());
         // animateStars finds these placeholders by the names star_0 to star_2, so the names must
         // keep that pattern.
         star1.setName("star_0");
         // Grey, translucent placeholders that the flying stars land on.
         star1.setColor(new Color(0.8f,0.8f,0.8f,0.3f));
-        Image star2 = new Image(GameAssets.styles.getStarIcon());
+        Image star2 = new Image(GameAssets.styles.goldStarIcon());
         star2.setName("star_1");
         star2.setColor(new Color(0.8f,0.8f,0.8f,0.3f));
-        Image star3 = new Image(GameAssets.styles.getStarIcon());
+        Image star3 = new Image(GameAssets.styles.goldStarIcon());
         star3.setName("star_2");
         star3.setColor(new Color(0.8f,0.8f,0.8f,0.3f));
 
@@ -70,14 +70,14 @@ public class WinDialog extends Table {
         int greenStarsCount = 3;
         // Target positions are read later, when each delayed runnable fires after layout.
         animateStars(greenStarsCount, starTable,virtualWidth,virtualHeight);
-        Label title = new Label("Completed!", GameAssets.styles.getTitleStyle());
+        Label title = new Label("Completed!", GameAssets.styles.flagLabelStyle());
         title.setAlignment(Align.center);
         Label attributionLabel = new Label(attribution, GameAssets.altSkin.get("white",Label.LabelStyle.class));
         attributionLabel.setWrap(true);
         attributionLabel.setAlignment(Align.center,Align.center);
-        ImageButton undoButton = new ImageButton(GameAssets.styles.getUndoIcon());
+        ImageButton undoButton = new ImageButton(GameAssets.styles.homeShareStyle());
         ImageButton restartButton = new ImageButton(GameAssets.styles.getRestartIcon());
-        doubleStarsButton = new ImageTextButton("Double the stars",GameAssets.styles.getDoubleStarsStyle());
+        doubleStarsButton = new ImageTextButton("Double the stars",GameAssets.styles.videoButtonStyle());
         ImageButton homeButton = new ImageButton(GameAssets.styles.getHomeIcon());
         ImageButton.ImageButtonStyle adButtonStyle = GameAssets.styles.getWatchAdStyle();
         ImageButton watchAdButton = new ImageButton(adButtonStyle);
@@ -88,7 +88,7 @@ public class WinDialog extends Table {
         buttonTable.add(homeButton).size(105,120).pad(5).row();
 
         float titleWidth = (stage.getWidth()*.8f);
-        float titleHeight = (GameAssets.styles.getTitleRatio()*titleWidth);
+        float titleHeight = (GameAssets.styles.ratio()*titleWidth);
         title.setAlignment(Align.center,Align.center);
 
         // The title is 80% of the stage width, wider than the dialog. The negative pad lifts it
@@ -156,7 +156,7 @@ public class WinDialog extends Table {
             }
         });
         // The sound plays as soon as the dialog is constructed.
-        GameAssets.sounds.playWin();
+        GameAssets.sounds.playGamePass();
     }
 
     /**
@@ -165,7 +165,7 @@ public class WinDialog extends Table {
     private void animateStars(int greenStarsCount, final Table starTable, final float virtualWidth, final float virtualHeight) {
         // animate the stars
         for (int i = 0; i < greenStarsCount; i++) {
-            final Image star = new Image(GameAssets.styles.getStarIcon());
+            final Image star = new Image(GameAssets.styles.goldStarIcon());
             final int index = i; // index of each star
             // The stars start at 1.5, 2.5 and 3.5 seconds.
             star.addAction(Actions.delay(1 + 0.5f + i, Actions.run(new Runnable() {

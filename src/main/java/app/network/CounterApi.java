@@ -3,8 +3,8 @@ package app.network;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.math.MathUtils;
-import json.CrossException;
-import json.JsonObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Asks the server for fresh game and player ids; results arrive only through the listeners
@@ -31,12 +31,12 @@ public class CounterApi {
                 String response = httpResponse.getResultAsString();
                 System.out.println(response);
                 try {
-                    JsonObject json = new JsonObject(response);
+                    JSONObject json = new JSONObject(response);
                     // The game id gets a random word as suffix
-                    String nword = WordLists.NONSENSE[MathUtils.random(WordLists.NONSENSE.length-1)];
+                    String nword = WordLists.nonsenseWords[MathUtils.random(WordLists.nonsenseWords.length-1)];
                     String gid = json.getString("gid") + "-"+nword;
                     listener.onGid(gid);
-                } catch (CrossException e) {
+                } catch (JSONException e) {
                     // A response that cannot be parsed is thrown out of the callback unchecked,
                     // and the listener is never called
                     throw new RuntimeException(e);
@@ -70,10 +70,10 @@ public class CounterApi {
                 String response = httpResponse.getResultAsString();
                 System.out.println(response);
                 try {
-                    JsonObject json = new JsonObject(response);
+                    JSONObject json = new JSONObject(response);
                     String pid = json.getString("pid");
                     listener.onPid(pid);
-                } catch (CrossException e) {
+                } catch (JSONException e) {
                     throw new RuntimeException(e);
                 }
             }

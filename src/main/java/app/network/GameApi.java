@@ -2,8 +2,8 @@ package app.network;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
-import json.CrossException;
-import json.JsonObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class GameApi {
 
@@ -56,8 +56,8 @@ public class GameApi {
             this.pid = pid;
         }
 
-        public JsonObject toJson() throws CrossException {
-            JsonObject json = new JsonObject();
+        public JSONObject toJson() throws JSONException {
+            JSONObject json = new JSONObject();
             json.put("gid", gid);
             json.put("pid", pid);
             return json;
@@ -69,7 +69,7 @@ public class GameApi {
     public static void createGameFromInfo(GameInfo info, GameListener listener) {
         try {
             createGame(info.toJson().toString(), listener);
-        } catch (CrossException e) {
+        } catch (JSONException e) {
             // A JSON build error is rethrown unchecked before any request is sent, and the
             // listener is not called
             throw new RuntimeException(e);

@@ -4,8 +4,8 @@ import app.puzzle.model.Puzzle;
 import app.socket.JsonPuzzleWriter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
-import json.CrossException;
-import json.JsonObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class PuzzleApi {
 
@@ -21,20 +21,20 @@ public class PuzzleApi {
      */
     public static void createPuzzle(
             Puzzle puzzle, final String pid,
-            final boolean isPublic, final PuzzleListener listener) throws CrossException {
+            final boolean isPublic, final PuzzleListener listener) throws JSONException {
         String url = ServerConfig.getBaseUrl() + "/api/puzzle";
         final Net.HttpRequest httpRequest = new Net.HttpRequest();
         httpRequest.setMethod("POST");
         httpRequest.setUrl(url);
         httpRequest.setHeader("Content-Type", "application/json");
 
-        JsonObject json = new JsonObject();
+        JSONObject json = new JSONObject();
         JsonPuzzleWriter writer = new JsonPuzzleWriter();
-        // Serialising can throw CrossException before any request is sent
+        // Serialising can throw JSONException before any request is sent
         writer.writePuzzle(puzzle);
         json.put("puzzle", writer.getJson());
         json.put("pid", pid);
-        json.putBoolean("isPublic", isPublic);
+        json.put("isPublic", isPublic);
 
         String pjson = json.toString();
         httpRequest.setContent(pjson);
@@ -68,7 +68,7 @@ public class PuzzleApi {
             public void onPid(String pid) {
                 try {
                     createPuzzle(puzzle, pid, isPublic, listener);
-                } catch (CrossException e) {
+                } catch (JSONException e) {
                     // Build errors reach the listener here rather than being thrown
                     listener.onError(e.getLocalizedMessage());
                 }

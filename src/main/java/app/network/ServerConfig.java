@@ -13,10 +13,11 @@ public class ServerConfig {
     }
 
     /**
-     * Every request goes to index 2, the last entry in urls
+     * Every request goes to index 2, the last entry in urls, unless the system property
+     * crossword.localServer is true: then it goes to index 0, the stand-in server on this machine
      */
     public static String getBaseUrl() {
-        return getUrl(2);
+        return getUrl(Boolean.getBoolean("crossword.localServer") ? 0 : 2);
     }
 
 }

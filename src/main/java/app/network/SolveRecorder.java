@@ -2,7 +2,7 @@ package app.network;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
-import m3.JsonObject;
+import org.json.JSONObject;
 
 public class SolveRecorder {
 
@@ -21,10 +21,10 @@ public class SolveRecorder {
          * Only the game id and solve time go into the body. The player id is sent as part of the
          * URL in postSolveRecord instead.
          */
-        public JsonObject toJson() {
-            JsonObject json = new JsonObject();
-            json.putString("gid", gameId);
-            json.putLong("time_to_solve", timeToSolve);
+        public JSONObject toJson() {
+            JSONObject json = new JSONObject();
+            json.put("gid", gameId);
+            json.put("time_to_solve", timeToSolve);
             return json;
         }
     }

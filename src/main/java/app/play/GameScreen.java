@@ -10,9 +10,9 @@ import app.event.ActionEvent;
 import app.event.ChatMessage;
 import app.event.CreateEvent;
 import app.event.EventBuffer;
-import app.json.CrossException;
-import app.json.JsonArray;
-import app.json.JsonObject;
+import org.json.JSONException;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import app.puzzle.io.PuzzleFiles;
 import app.puzzle.model.Cell2;
 import app.puzzle.model.Puzzle;
@@ -64,7 +64,7 @@ public class GameScreen extends BaseScreen {
 
                 try {
                     handleSync(events);
-                } catch (CrossException e) {
+                } catch (JSONException e) {
                     throw new RuntimeException(e);
                 } catch (IOException e) {
                     throw new RuntimeException(e);
@@ -88,8 +88,8 @@ public class GameScreen extends BaseScreen {
         stage.addActor(loadingGroup);
     }
 
-    private void handleChat(ActionEvent evt) throws CrossException {
-        JsonObject payload = evt.getPayload();
+    private void handleChat(ActionEvent evt) throws JSONException {
+        JSONObject payload = evt.getPayload();
         String text = payload.getString("text");
         String id = payload.getString("senderId");
         String name = payload.getString("sender");
@@ -104,13 +104,13 @@ public class GameScreen extends BaseScreen {
      */
     private void handleCreate(CreateEvent evt) {
         try {
-            JsonObject game = evt.getData().getObject("game");
+            JSONObject game = evt.getData().getJSONObject("game");
             pid = evt.getData().getString("pid");
             JsonPuzzleReader reader = new JsonPuzzleReader();
             reader.setJson(game);
             grid = reader.readPuzzle();
             puzzle = reader.readInfo();
-        } catch (CrossException e) {
+        } catch (JSONException e) {
             throw new RuntimeException(e);
         }
     }
@@ -118,11 +118,11 @@ public class GameScreen extends BaseScreen {
     /**
      * Clears every referenced cell to a space; references outside the grid are skipped by cellAt.
      */
-    private void handleReset(ActionEvent evt) throws CrossException {
-        JsonObject payload = evt.getPayload();
-        JsonArray arr = payload.getArray("scope");
-        for(int i = 0; i < arr.size(); i++) {
-            JsonObject cellRef = arr.getObject(i);
+    private void handleReset(ActionEvent evt) throws JSONException {
+        JSONObject payload = evt.getPayload();
+        JSONArray arr = payload.getJSONArray("scope");
+        for(int i = 0; i < arr.length(); i++) {
+            JSONObject cellRef = arr.getJSONObject(i);
             int r = cellRef.getInt("r");
             int c = cellRef.getInt("c");
             System.out.println("reset r,c=" + r + "," + c + " inside " + grid.getColumns() + "," + grid.getRows());
@@ -137,11 +137,11 @@ public class GameScreen extends BaseScreen {
      * Sets every referenced cell to its solution and marks it revealed; references outside the
      * grid are ignored.
      */
-    private void handleReveal(ActionEvent evt) throws CrossException {
-        JsonObject payload = evt.getPayload();
-        JsonArray arr = payload.getArray("scope");
-        for(int i = 0; i < arr.size(); i++) {
-            JsonObject cellRef = arr.getObject(i);
+    private void handleReveal(ActionEvent evt) throws JSONException {
+        JSONObject payload = evt.getPayload();
+        JSONArray arr = payload.getJSONArray("scope");
+        for(int i = 0; i < arr.length(); i++) {
+            JSONObject cellRef = arr.getJSONObject(i);
             int r = cellRef.getInt("r");
             int c = cellRef.getInt("c");
             Cell2 cell = cellAt(r, c);
@@ -158,7 +158,7 @@ public class GameScreen extends BaseScreen {
      * list means a wrong game id or a network failure, and it gets an error dialog that pops this
      * screen.
      */
-    private void handleSync(ArrayList<ChatMessage> events) throws IOException, CrossException {
+    private void handleSync(ArrayList<ChatMessage> events) throws IOException, JSONException {
         Gdx.app.log("onSync", events.size() + " events");
         int ix = 0;
         if(events.size() == 0) {
@@ -217,7 +217,7 @@ public class GameScreen extends BaseScreen {
 
             SolvedPuzzle solvedPuzzle = new SolvedPuzzle(this.gameId, this.pid, puzzle.getPuzzleId(), puzzle.getTitle(), puzzle.getGameId());
 
-            GameAssets.settings.save(solvedPuzzle);
+            GameAssets.settings.addRecord(solvedPuzzle);
 
 
             // The screen swap is posted so it runs on the render thread.
@@ -239,9 +239,9 @@ public class GameScreen extends BaseScreen {
      * Only the first character of value is used ("AB" sets 'A'). An empty value clears the cell to
      * a space and drops its owner. Both the grid bounds and the answers bounds are checked.
      */
-    private void handleUpdateCell(ActionEvent event) throws CrossException {
-        JsonObject payload = event.getPayload();
-        JsonObject cell = payload.getObject("cell");
+    private void handleUpdateCell(ActionEvent event) throws JSONException {
+        JSONObject payload = event.getPayload();
+        JSONObject cell = payload.getJSONObject("cell");
         int r = cell.getInt("r");
         int c = cell.getInt("c");
         String id = payload.getString("id");
@@ -280,24 +280,24 @@ public class GameScreen extends BaseScreen {
      * Color and name events can be the first sign of a player, so the player is registered when
      * first seen.
      */
-    private void handleUpdateColor(ActionEvent event) throws CrossException {
-        JsonObject payload = event.getPayload();
+    private void handleUpdateColor(ActionEvent event) throws JSONException {
+        JSONObject payload = event.getPayload();
         String color = payload.getString("color");
         String id = payload.getString("id");
         if(!players.hasPlayer(id)) {
             players.addPlayer(id);
         }
-        players.getPlayer(id).setColor(color);
+        players.getPlayer(id).setName(color);
     }
 
-    private void handleUpdateDisplayName(ActionEvent event) throws CrossException {
-        JsonObject payload = event.getPayload();
+    private void handleUpdateDisplayName(ActionEvent event) throws JSONException {
+        JSONObject payload = event.getPayload();
         String display = payload.getString("displayName");
         String id = payload.getString("id");
         if(!players.hasPlayer(id)) {
             players.addPlayer(id);
         }
-        players.getPlayer(id).setDisplayName(display);
+        players.getPlayer(id).setTag(display);
     }
 
     /**
@@ -306,8 +306,8 @@ public class GameScreen extends BaseScreen {
      */
     public void subscribe() {
         socket.joinGame(gameId);
-        socket.sendDisplayName(players.getCurrentId(), players.getCurrentPlayer().getDisplayName(), gameId);
-        socket.sendColor(players.getCurrentId(), players.getCurrentPlayer().getColor(), gameId);
+        socket.sendDisplayName(players.getCurrentId(), players.getCurrentPlayer().getTag(), gameId);
+        socket.sendColor(players.getCurrentId(), players.getCurrentPlayer().getName(), gameId);
         socket.syncAllGameEvents(gameId);
     }
 }

@@ -11,9 +11,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import app.dialog.DialogFactory;
 import app.dialog.PuzzleCard;
-import app.json.CrossException;
-import app.json.JsonArray;
-import app.json.JsonObject;
+import org.json.JSONException;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import app.network.CounterApi;
 import app.network.GameApi;
 import app.network.PuzzleListApi;
@@ -113,12 +113,12 @@ public class OnlinePuzzleListScreen extends PuzzleListScreen {
                         loading.remove();
 
                         try {
-                            JsonObject object = new JsonObject(json);
-                            JsonArray arr = object.getArray("puzzles");
-                            for(int i = 0; i < arr.size(); i++) {
+                            JSONObject object = new JSONObject(json);
+                            JSONArray arr = object.getJSONArray("puzzles");
+                            for(int i = 0; i < arr.length(); i++) {
                                 // Each entry's metadata sits under content.info, while its pid is
                                 // at the top level of the entry.
-                                JsonObject info = arr.getObject(i).getObject("content").getObject("info");
+                                JSONObject info = arr.getJSONObject(i).getJSONObject("content").getJSONObject("info");
                                 JsonMetadataReader reader = new JsonMetadataReader();
                                 reader.setJson(info);
                                 final PuzzleMeta meta = reader.readMetadata();
@@ -130,7 +130,7 @@ public class OnlinePuzzleListScreen extends PuzzleListScreen {
                                 }
 
                                 final PuzzleCard card = new PuzzleCard(meta);
-                                final String pid = arr.getObject(i).getString("pid");
+                                final String pid = arr.getJSONObject(i).getString("pid");
                                 // A game id saved for this pid means the card rejoins that game;
                                 // otherwise a new game id is requested only when play is pressed.
                                 final String gameId = GameAssets.settings.findGameId(pid);
@@ -171,7 +171,7 @@ public class OnlinePuzzleListScreen extends PuzzleListScreen {
                             // clear removed them.
                             listTable.add(pageTable).expandX().fillX().pad(10).row();
                             pageLabel.setText("" + (pageIndex + 1));
-                        } catch (CrossException e) {
+                        } catch (JSONException e) {
                             throw new RuntimeException(e);
                         }
                     }

@@ -36,15 +36,15 @@ import app.puzzle.model.Symmetry;
 import app.socket.GameSocketClient;
 import com.pelvivex.crossword.friends.CrosswordGame;
 import crossword.ui.GameAssets;
-import errors.CrossException;
-import events.ActionEvent;
-import events.EventBuffer;
+import org.json.JSONException;
+import app.event.ActionEvent;
+import app.event.EventBuffer;
 import game.progress.PlayStats;
 import game.progress.PlayerEntry;
 import game.progress.PlayerRegistry;
 import game.progress.PuzzleRecordList;
-import puzzlefile.PuzzleFiles;
-import storage.SaveFiles;
+import app.puzzle.io.PuzzleFiles;
+import crossword.storage.SaveFiles;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -135,7 +135,7 @@ public class PlayScreen
                 w++;
             }
             if (crossword.getChangedCells().size() > 0) {
-                GameAssets.sounds.playWordSound();
+                GameAssets.sounds.playSolve();
             }
         } else {
             selectionHelper.clear();
@@ -241,10 +241,10 @@ public class PlayScreen
         // way out.
         Label errorLabel = new Label("It's awkward! This puzzle is corrupt." +
                 "It may due to network connection issues or storage issues. " +
-                "Just try other puzzles in the list.", GameAssets.styles.wrapLabelStyle());
+                "Just try other puzzles in the list.", GameAssets.styles.clueTextStyle());
         errorLabel.setWrap(true);
         errorLabel.setAlignment(Align.center);
-        Button button = new TextButton("Back", GameAssets.styles.textButtonStyle());
+        Button button = new TextButton("Back", GameAssets.styles.greenButtonStyle());
         button.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -266,7 +266,7 @@ public class PlayScreen
         progress.getPlayTime();
         progress.getPlayTime();
         // The record is submitted, and the game finished, only for a puzzle that was unsolved at
-        // load. The time comes from the event buffer that bindRoom sets. A CrossException surfaces
+        // load. The time comes from the event buffer that bindRoom sets. A JSONException surfaces
         // as an unchecked exception.
         if (!alreadySolved) {
            long i = eventBuffer.getTime();
@@ -276,7 +276,7 @@ public class PlayScreen
                CrosswordGame.finishGame();
                Gdx.app.log("PlayScreen","win record play time="+i+"ms");
                CrosswordGame.showInterstitialAd();
-            }catch (CrossException e){
+            }catch (JSONException e){
                throw new RuntimeException(e);
            }
 
@@ -534,9 +534,9 @@ public class PlayScreen
 
             // 初始化填字游戏和面板。
             crossword = new CrosswordGrid(puzzle, 1L, Symmetry.STANDARD);
-            crossword.setRevealed(GameAssets.store.isRevealEnabled());
+            crossword.setRevealed(GameAssets.store.isShowErrors());
             boardView = new CrosswordBoard(crossword, revealMode);
-            boardView.setShowHints(GameAssets.store.isHintsEnabled());
+            boardView.setShowHints(GameAssets.store.isShowColorAttribution());
 
             // 键盘。
             keyboard = new KeyboardTable(new KeyboardTable.KeyboardListener() {
@@ -545,7 +545,7 @@ public class PlayScreen
                     if (letter != '*') {
                         // If the cursor has no word in the current direction, the direction is
                         // flipped before typing.
-                        if (crossword.getClue().word == null) {
+                        if (crossword.getClue().text == null) {
                             crossword.toggleDirection();
                         }
 
@@ -558,7 +558,7 @@ public class PlayScreen
                                 PlayerEntry me = registry.getCurrentPlayer();
                                 ActionEvent e = ActionEvent.create(rr, cc, me.getPlayerId(), me.getName(), false, letter + "");
                                 socket.emitEvent(e, gameId);
-                            } catch (CrossException e) {
+                            } catch (JSONException e) {
                                 throw new RuntimeException(e);
                             }
                         }
@@ -566,7 +566,7 @@ public class PlayScreen
                         crossword.typeChar(letter);
                         boardView.refresh();
                         animateProgress();
-                        GameAssets.sounds.playTypeSound();
+                        GameAssets.sounds.playClick();
 
                         boardView.reportCursor();
                     }
@@ -577,7 +577,7 @@ public class PlayScreen
                 public void onNavigate(KeyboardTable.NavKey key) {
                     switch (key) {
                         case LEFT:
-                            if (crossword.getClue().word == null) {
+                            if (crossword.getClue().text == null) {
                                 crossword.toggleDirection();
                             }
 
@@ -588,7 +588,7 @@ public class PlayScreen
 
                             break;
                         case RIGHT:
-                            if (crossword.getClue().word == null) {
+                            if (crossword.getClue().text == null) {
                                 crossword.toggleDirection();
                             }
 
@@ -602,7 +602,7 @@ public class PlayScreen
                             // Switches direction, but flips back if the new direction has no word
                             // at the cursor.
                             crossword.toggleDirection();
-                            if (crossword.getClue().word == null) {
+                            if (crossword.getClue().text == null) {
                                 crossword.toggleDirection();
                             }
                             boardView.refresh();
@@ -660,8 +660,8 @@ public class PlayScreen
 
             // 返回。
             Table about = new Table();
-            about.setBackground(GameAssets.styles.topBarBackground());
-            Button back = new ImageButton(GameAssets.styles.backButtonStyle());
+            about.setBackground(GameAssets.styles.topbarDrawable());
+            Button back = new ImageButton(GameAssets.styles.topBackStyle());
             about.add(back).size(75, 80).left().pad(10);
             back.addListener(new ClickListener(){
                 @Override
@@ -811,7 +811,7 @@ public class PlayScreen
 
         stage.addActor(rootTable);
         rootTable.setFillParent(true);
-        setBackground(GameAssets.styles.screenBackground());
+        setBackground(GameAssets.styles.blankDrawable());
 
         /**
          * 外接键盘对面板进行操作的逻辑。

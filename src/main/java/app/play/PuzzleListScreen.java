@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 import app.dialog.DialogFactory;
-import app.json.CrossException;
+import org.json.JSONException;
 import app.puzzle.io.PuzzleFiles;
 import app.puzzle.model.Puzzle;
 import app.network.CounterApi;
@@ -58,7 +58,7 @@ public abstract class PuzzleListScreen extends BaseScreen  {
      * creates a game from it; the game screen opens only after the game exists. A file that cannot
      * be read throws before any network call.
      */
-    public void uploadFile(FileHandle file, final boolean isPublic) throws CrossException, IOException {
+    public void uploadFile(FileHandle file, final boolean isPublic) throws JSONException, IOException {
 
         JsonPuzzleWriter writer = new JsonPuzzleWriter();
         Puzzle puzzle = PuzzleFiles.load(file.file());

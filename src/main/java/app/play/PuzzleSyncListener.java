@@ -5,7 +5,7 @@ import com.badlogic.gdx.math.GridPoint2;
 
 import app.socket.GameSocketClient;
 import app.socket.PuzzleListener;
-import events.ChatMessage;
+import app.event.ChatMessage;
 import game.progress.PlayerRegistry;
 import game.progress.PuzzleRecordList;
 

@@ -41,8 +41,8 @@ public class RateScreen extends BaseScreen {
 
     private Table buildContent() {
         Table table = new Table();
-        Label.LabelStyle style = GameAssets.styles.getLabelStyle();
-        TextButton.TextButtonStyle buttonStyle = GameAssets.styles.getButtonStyle();
+        Label.LabelStyle style = GameAssets.styles.clueTextStyle();
+        TextButton.TextButtonStyle buttonStyle = GameAssets.styles.greenButtonStyle();
         Button rate = new TextButton("Rate", buttonStyle);
         Button later = new TextButton("Later", buttonStyle);
         Label label = new Label("We like your ideas." +
@@ -53,7 +53,7 @@ public class RateScreen extends BaseScreen {
         label.setAlignment(Align.center);
         label.setWrap(true);
 
-        Image background = new Image(GameAssets.styles.getBackground());
+        Image background = new Image(GameAssets.styles.placeholderDrawable());
         background.setFillParent(true);
         table.addActor(background);
 
@@ -65,7 +65,7 @@ public class RateScreen extends BaseScreen {
         float[] heights = new float[]{1.0f, 1.45f, 2.0f, 1.45f, 1.0f};
 
         for(int i = 0; i < 5; i++) {
-            Image star = new Image(GameAssets.styles.getStarDrawable());
+            Image star = new Image(GameAssets.styles.goldStarIcon());
             star.setOrigin(Align.bottom);
             star.setScale(heights[i]);
             starTable.add(star).size(80).center().bottom().pad(5);
@@ -85,7 +85,7 @@ public class RateScreen extends BaseScreen {
             public void clicked(InputEvent event, float x, float y) {
                 // The rating is marked as soon as the store page is requested.
                 CrosswordGame.openStorePage();
-                GameAssets.store.markRated();
+                GameAssets.store.onRatingAccepted();
                 popScreen();
             }
         });
@@ -93,7 +93,7 @@ public class RateScreen extends BaseScreen {
         later.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                GameAssets.store.markLater();
+                GameAssets.store.onRatingDeclined();
                 popScreen();
             }
         });

@@ -58,7 +58,7 @@ class RemoteLetterTask implements Runnable {
             listener.screen.crossword.setCursor(current);
             listener.screen.crossword.setAcross(a);
             listener.screen.boardView.refresh();
-            GameAssets.sounds.playTypeSound();
+            GameAssets.sounds.playClick();
 
             // A remote letter can complete the puzzle.
             listener.screen.  handleSolved();

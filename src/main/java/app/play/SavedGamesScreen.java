@@ -16,7 +16,7 @@ public class SavedGamesScreen extends PuzzleListScreen {
 
     @Override
     public void populate() {
-        HashMap<String, SolvedPuzzle> puzzles = GameAssets.settings.getSolvedPuzzles();
+        HashMap<String, SolvedPuzzle> puzzles = GameAssets.settings.getRecords();
         for(final String key : puzzles.keySet()) {
             final SolvedPuzzle meta = puzzles.get(key);
             meta.getPuzzleId();

@@ -1,7 +1,7 @@
 package app.play;
 
 import app.dialog.DialogFactory;
-import app.json.CrossException;
+import org.json.JSONException;
 
 import java.io.IOException;
 
@@ -18,7 +18,7 @@ class UploadChoiceListener implements DialogFactory.VisibilityListener {
             showConfirmRunnable.fileSelectedListener.uploadClickListener.screen.uploadFile(
                     showConfirmRunnable.handle,
                     isPublic);
-        } catch (CrossException e) {
+        } catch (JSONException e) {
             // Read and parse failures are rethrown unchecked because this callback cannot declare
             // them.
             throw new RuntimeException(e);

@@ -10,19 +10,19 @@ import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.emitter.EventEmitter;
-import app.game.ActionEvent;
-import app.game.ChatMessage;
-import app.game.CreateEvent;
-import app.http.HttpClient;
-import app.json.CrossException;
-import app.json.JsonArray;
-import app.json.JsonObject;
+import io.socket.emitter.Emitter;
+import app.event.ActionEvent;
+import app.event.ChatMessage;
+import app.event.CreateEvent;
+import okhttp3.OkHttpClient;
+import org.json.JSONException;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import app.network.ServerConfig;
 import app.puzzle.model.CrosswordGrid;
-import app.realtime.AckCallback;
-import app.realtime.RealtimeSocket;
-import app.realtime.SocketConnector;
+import io.socket.client.Ack;
+import io.socket.client.IO;
+import io.socket.client.Socket;
 
 /**
  * Wraps one realtime socket for a shared puzzle session. Outgoing actions go out as "game_event"
@@ -30,14 +30,14 @@ import app.realtime.SocketConnector;
  */
 public class GameSocketClient implements Disposable {
 
-  private RealtimeSocket socket;
+  private Socket socket;
   private PuzzleListener listener;
   /**
    * Shared acknowledgement handler for emits; it only logs how many arguments came back and each
    * one's text.
    */
-  AckCallback ackCallback =
-      new AckCallback() {
+  Ack ackCallback =
+      new Ack() {
         @Override
         public void call(Object... argv) {
           System.out.println("ACK:" + argv.length);
@@ -54,23 +54,23 @@ public class GameSocketClient implements Disposable {
   public GameSocketClient(boolean useProxy) {
 
     // Client that routes traffic through a local HTTP proxy; only used when useProxy is set
-    HttpClient client =
-        new HttpClient.Builder()
+    OkHttpClient client =
+        new OkHttpClient.Builder()
             .proxy(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1080)))
             .build();
 
-    SocketConnector.Options opts = new SocketConnector.Options();
+    IO.Options opts = new IO.Options();
 
     // Without useProxy both client options stay unset.
     if (useProxy) {
-      opts.httpClient = client;
-      opts.webSocketClient = client;
+      opts.callFactory = client;
+      opts.webSocketFactory = client;
     }
     opts.transports = new String[] {"websocket"};
     opts.timeout = 10000;
     opts.path = "/socket.io";
     try {
-      socket = SocketConnector.open(ServerConfig.getBaseUrl(), opts);
+      socket = IO.socket(ServerConfig.getBaseUrl(), opts);
 
       registerListeners();
 
@@ -87,9 +87,9 @@ public class GameSocketClient implements Disposable {
   public void emitEvent(ActionEvent event, String puzzleId) {
 
     try {
-      JsonObject jsonObject = event.toJson(puzzleId);
+      JSONObject jsonObject = event.toJson(puzzleId);
       socket.emit("game_event", jsonObject, ackCallback);
-    } catch (CrossException e) {
+    } catch (JSONException e) {
       throw new RuntimeException(e);
     }
   }
@@ -109,10 +109,10 @@ public class GameSocketClient implements Disposable {
    * A "create" message becomes a CreateEvent, and its timestamp is stored as the creation time.
    * Every other type becomes a generic ActionEvent that keeps its raw params.
    */
-  public ChatMessage parseMessage(JsonObject jsonObject) throws CrossException {
+  public ChatMessage parseMessage(JSONObject jsonObject) throws JSONException {
 
     String type = jsonObject.getString("type");
-    JsonObject params = jsonObject.getJsonObject("params");
+    JSONObject params = jsonObject.getJSONObject("params");
 
     if (type.equals("create")) {
       CreateEvent puzzleCreateEvent = new CreateEvent();
@@ -133,20 +133,20 @@ public class GameSocketClient implements Disposable {
 
     socket.on(
         "connect",
-        new EventEmitter.Listener() {
+        new Emitter.Listener() {
           @Override
           public void call(Object... objects) {
             System.out.println("event connected");
 
             // The listener may still be unset when the connection opens; the connect is then only
             // logged.
-            if(listener !=null ) listener.onConnected();
+            if(listener !=null ) listener.onEnd();
           }
         });
 
     socket.on(
         "connect_error",
-        new EventEmitter.Listener() {
+        new Emitter.Listener() {
           @Override
           public void call(Object... objects) {
             System.out.println("EVENT_CONNECT_ERROR");
@@ -155,7 +155,7 @@ public class GameSocketClient implements Disposable {
 
     socket.on(
         "message",
-        new EventEmitter.Listener() {
+        new Emitter.Listener() {
           @Override
           public void call(Object... objects) {
             System.out.println("EVENT_MESSAGE");
@@ -164,7 +164,7 @@ public class GameSocketClient implements Disposable {
 
     socket.on(
         "error",
-        new EventEmitter.Listener() {
+        new Emitter.Listener() {
           @Override
           public void call(Object... objects) {
             System.out.println("EVENT_ERROR");
@@ -173,7 +173,7 @@ public class GameSocketClient implements Disposable {
 
     socket.on(
         "disconnect",
-        new EventEmitter.Listener() {
+        new Emitter.Listener() {
           @Override
           public void call(Object... objects) {
             System.out.println("event disconnected:" + objects[0]);
@@ -182,7 +182,7 @@ public class GameSocketClient implements Disposable {
 
     socket.on(
         "connect_error",
-        new EventEmitter.Listener() {
+        new Emitter.Listener() {
           @Override
           public void call(Object... objects) {
             System.out.println("event connect error:" + objects[0]);
@@ -193,7 +193,7 @@ public class GameSocketClient implements Disposable {
     // are only logged at the end.
     socket.on(
         "game_event",
-        new EventEmitter.Listener() {
+        new Emitter.Listener() {
           @Override
           public void call(Object... objects) {
             System.out.println("game_event:" + objects[0]);
@@ -202,54 +202,54 @@ public class GameSocketClient implements Disposable {
 
               try {
 
-                JsonObject event = (JsonObject) objects[0];
+                JSONObject event = (JSONObject) objects[0];
                 String type = event.getString("type");
 
                 if (type.equals("updateDisplayName")) {
 
-                  JsonObject params = event.getJsonObject("params");
+                  JSONObject params = event.getJSONObject("params");
                   String id = params.getString("id");
                   String displayName = params.getString("displayName");
 
-                  listener.onDisplayNameChanged(id, displayName);
+                  listener.onInfoField(id, displayName);
                 }
                 else if (type.equals("updateColor")) {
-                  JsonObject params = event.getJsonObject("params");
+                  JSONObject params = event.getJSONObject("params");
                   String id = params.getString("id");
                   String color = params.getString("color");
 
-                  listener.onColorChanged(id, color);
+                  listener.onNoteField(id, color);
                 }
                 else if (type.equals("updateCell")) {
-                  JsonObject params = event.getJsonObject("params");
+                  JSONObject params = event.getJSONObject("params");
                   String id = params.getString("id");
                   String value = params.getString("value");
 
                   // Cell positions arrive as an object with "r" and "c" under params.cell.
-                  JsonObject cellPosition = params.getJsonObject("cell");
+                  JSONObject cellPosition = params.getJSONObject("cell");
                   int r = cellPosition.getInt("r");
                   int c = cellPosition.getInt("c");
 
-                  listener.onCellChanged(id, r, c, value);
+                  listener.onClue(id, r, c, value);
                 }
                 else if (type.equals("updateCursor")) {
-                  JsonObject params = event.getJsonObject("params");
+                  JSONObject params = event.getJSONObject("params");
                   String id = params.getString("id");
-                  JsonObject cellPosition = params.getJsonObject("cell");
+                  JSONObject cellPosition = params.getJSONObject("cell");
                   int r = cellPosition.getInt("r");
                   int c = cellPosition.getInt("c");
 
-                  listener.onCursorMoved(id, r, c);
+                  listener.onClueNumbered(id, r, c);
                 }
                 else if (type.equals("reveal")) {
                   // The scope is an array of {r, c} objects. An empty scope still calls the
                   // listener, with an empty list.
-                  JsonArray scope = event.getJsonObject("params").getJsonArray("scope");
+                  JSONArray scope = event.getJSONObject("params").getJSONArray("scope");
                   ArrayList<GridPoint2> cells = new ArrayList<>();
 
                   for (int i = 0; i < scope.length(); i++) {
 
-                    JsonObject cell = scope.getObjectAt(i);
+                    JSONObject cell = scope.getJSONObject(i);
                     int r = cell.getInt("r");
                     int c = cell.getInt("c");
 
@@ -257,10 +257,10 @@ public class GameSocketClient implements Disposable {
                     cells.add(new GridPoint2(r, c));
                   }
 
-                  listener.onCellsRevealed(cells);
+                  listener.onCircles(cells);
                 }
                 else if (type.equals("chat")) {
-                  JsonObject params = event.getJsonObject("params");
+                  JSONObject params = event.getJSONObject("params");
 
                   String senderId = params.getString("senderId");
                   String sender = params.getString("sender");
@@ -268,11 +268,11 @@ public class GameSocketClient implements Disposable {
                   // The chat timestamp is read from the event envelope, not from params.
                   long timestamp = event.getLong("timestamp");
 
-                  listener.onChatMessage(sender, senderId, text, timestamp);
+                  listener.onPuzzleHeader(sender, senderId, text, timestamp);
                 }
                 System.out.println("game_event:type:" + type);
 
-              } catch (CrossException e) {
+              } catch (JSONException e) {
                 // An event that cannot be read becomes an unchecked exception thrown inside the
                 // socket callback.
                 throw new RuntimeException(e);
@@ -283,7 +283,7 @@ public class GameSocketClient implements Disposable {
 
     socket.on(
         "join_game",
-        new EventEmitter.Listener() {
+        new Emitter.Listener() {
           @Override
           public void call(Object... objects) {
             System.out.println("join_game:" + objects[0]);
@@ -291,7 +291,7 @@ public class GameSocketClient implements Disposable {
         });
     socket.on(
         "sync_all_game_events",
-        new EventEmitter.Listener() {
+        new Emitter.Listener() {
           @Override
           public void call(Object... objects) {
             System.out.println("sync_all_game_events:" + objects[0]);
@@ -307,7 +307,7 @@ public class GameSocketClient implements Disposable {
     try {
       ActionEvent event = ActionEvent.createCellPress(r, c);
       emitEvent(event, puzzleId);
-    } catch (CrossException e) {
+    } catch (JSONException e) {
       throw new RuntimeException(e);
     }
   }
@@ -316,7 +316,7 @@ public class GameSocketClient implements Disposable {
     try {
       ActionEvent event = ActionEvent.createRevealCells(selectedCells);
       emitEvent(event, puzzleId);
-    } catch (CrossException e) {
+    } catch (JSONException e) {
       throw new RuntimeException(e);
     }
   }
@@ -325,7 +325,7 @@ public class GameSocketClient implements Disposable {
     try {
       ActionEvent event = ActionEvent.createCellFlag(r, c);
       emitEvent(event, puzzleId);
-    } catch (CrossException e) {
+    } catch (JSONException e) {
       throw new RuntimeException(e);
     }
   }
@@ -334,7 +334,7 @@ public class GameSocketClient implements Disposable {
     try {
       ActionEvent event = ActionEvent.createFlagCells(selectedCells);
       emitEvent(event, puzzleId);
-    } catch (CrossException e) {
+    } catch (JSONException e) {
       throw new RuntimeException(e);
     }
   }
@@ -347,7 +347,7 @@ public class GameSocketClient implements Disposable {
       ActionEvent event = ActionEvent.createCursorUpdate(row, col, playerId);
       emitEvent(event, puzzleId);
       Gdx.app.log("SocketHelper", "updateCursor");
-    } catch (CrossException e) {
+    } catch (JSONException e) {
       throw new RuntimeException(e);
     }
   }
@@ -360,7 +360,7 @@ public class GameSocketClient implements Disposable {
     try {
       ActionEvent event = ActionEvent.createDisplayNameUpdate(id, displayName);
       emitEvent(event, puzzleId);
-    } catch (CrossException e) {
+    } catch (JSONException e) {
       throw new RuntimeException(e);
     }
   }
@@ -369,7 +369,7 @@ public class GameSocketClient implements Disposable {
     try {
       ActionEvent event = ActionEvent.createColorUpdate(id, color);
       emitEvent(event, puzzleId);
-    } catch (CrossException e) {
+    } catch (JSONException e) {
       throw new RuntimeException(e);
     }
   }
@@ -400,23 +400,23 @@ public class GameSocketClient implements Disposable {
     socket.emit(
         "sync_all_game_events",
         puzzleId,
-        new AckCallback() {
+        new Ack() {
           @Override
           public void call(Object... argv) {
             if (listener != null) {
               try {
-                JsonArray messages = (JsonArray) argv[0];
+                JSONArray messages = (JSONArray) argv[0];
                 ArrayList<ChatMessage> chatMessages = new ArrayList<>();
                 for (int i = 0; i < messages.length(); i++) {
-                  JsonObject jsonObject = messages.getObjectAt(i);
+                  JSONObject jsonObject = messages.getJSONObject(i);
 
                   ChatMessage chatMessage = parseMessage(jsonObject);
                   chatMessages.add(chatMessage);
                 }
 
-                listener.onGameEventsSynced(chatMessages);
+                listener.onWords(chatMessages);
 
-              } catch (CrossException e) {
+              } catch (JSONException e) {
                 throw new RuntimeException(e);
               }
             }

@@ -209,6 +209,21 @@ public class DefaultStyleSource implements StyleSource {
     }
 
     @Override
+    public ImageButton.ImageButtonStyle getHomeIcon() {
+        return GameAssets.skin.get("home", ImageButton.ImageButtonStyle.class);
+    }
+
+    @Override
+    public ImageButton.ImageButtonStyle getRestartIcon() {
+        return GameAssets.skin.get("restart", ImageButton.ImageButtonStyle.class);
+    }
+
+    @Override
+    public ImageButton.ImageButtonStyle getWatchAdStyle() {
+        return GameAssets.skin.get("watch-ad", ImageButton.ImageButtonStyle.class);
+    }
+
+    @Override
     public float largeScale() {
         return 1.25f;
     }

@@ -71,6 +71,10 @@ public interface StyleSource {
     ImageButton.ImageButtonStyle homeShareStyle();
     ImageButton.ImageButtonStyle homeViewStyle();
 
+    ImageButton.ImageButtonStyle getHomeIcon();
+    ImageButton.ImageButtonStyle getRestartIcon();
+    ImageButton.ImageButtonStyle getWatchAdStyle();
+
 
     float largeScale();
     float offset();

@@ -1,6 +1,6 @@
 package game.progress;
 
-import color.ColorCodec;
+import crossword.color.ColorCodec;
 import com.badlogic.gdx.graphics.Color;
 import crossword.ui.GameAssets;
 

@@ -1,12 +1,12 @@
 package game.progress;
 
 import app.network.WordLists;
-import color.ColorCodec;
+import crossword.color.ColorCodec;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.math.MathUtils;
-import m3.a_2;
-import m3.b_2;
-import m3.c_2;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -107,13 +107,13 @@ public class ProfileStore {
         // One bad entry aborts the whole load with an unchecked exception. Entries read before it
         // stay in the map.
         try {
-            a_2 arr = new a_2(strRecords);
-            for (int i = 0; i < arr.k(); i++) {
-                c_2 json = arr.f(i);
+            JSONArray arr = new JSONArray(strRecords);
+            for (int i = 0; i < arr.length(); i++) {
+                JSONObject json = arr.getJSONObject(i);
                 SolvedPuzzle p = new SolvedPuzzle(json);
                 records.put(p.getGameId(), p);
             }
-        } catch (b_2 e) {
+        } catch (JSONException e) {
             throw new RuntimeException(e);
         }
     }
@@ -125,15 +125,15 @@ public class ProfileStore {
         prefs.putString("myUserId", userId);
         prefs.putString("myColor", color);
         prefs.putString("myDisplayName", displayName);
-        a_2 arr = new a_2();
+        JSONArray arr = new JSONArray();
         Iterator<String> it = records.keySet().iterator();
         while (it.hasNext()) {
             String gid = it.next();
             SolvedPuzzle p = records.get(gid);
             try {
-                c_2 json = p.toJsonObject();
-                arr.z(json);
-            } catch (b_2 e) {
+                JSONObject json = p.toJsonObject();
+                arr.put(json);
+            } catch (JSONException e) {
                 throw new RuntimeException(e);
             }
         }

@@ -1,10 +1,10 @@
 package game.progress;
 
-import m3.b_2;
-import m3.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
- * One game's puzzle result. The keys written by toJsonObject must match those read by the c_2
+ * One game's puzzle result. The keys written by toJsonObject must match those read by the JSONObject
  * constructor, or saved history will not load.
  */
 public class SolvedPuzzle {
@@ -32,31 +32,31 @@ public class SolvedPuzzle {
         this.type = type;
     }
 
-    public c_2 toJsonObject() {
-        c_2 json = new c_2();
-        json.C("gid", gameId);
-        json.C("pid", puzzleId);
-        json.D("solved", solved);
-        json.B("time", time);
-        json.D("v2", v2Format);
-        json.C("title", title);
-        json.C("author", author);
-        json.C("type", type);
+    public JSONObject toJsonObject() {
+        JSONObject json = new JSONObject();
+        json.put("gid", gameId);
+        json.put("pid", puzzleId);
+        json.put("solved", solved);
+        json.put("time", time);
+        json.put("v2", v2Format);
+        json.put("title", title);
+        json.put("author", author);
+        json.put("type", type);
         return json;
     }
 
     /**
-     * A missing or mistyped key throws b_2. ProfileStore.load turns that into a RuntimeException.
+     * A missing or mistyped key throws JSONException. ProfileStore.load turns that into a RuntimeException.
      */
-    public SolvedPuzzle(c_2 json) throws b_2 {
-        gameId = json.h("gid");
-        puzzleId = json.h("pid");
-        solved = json.b("solved");
-        time = json.g("time");
-        v2Format = json.b("v2");
-        title = json.h("title");
-        author = json.h("author");
-        type = json.h("type");
+    public SolvedPuzzle(JSONObject json) throws JSONException {
+        gameId = json.getString("gid");
+        puzzleId = json.getString("pid");
+        solved = json.getBoolean("solved");
+        time = json.getLong("time");
+        v2Format = json.getBoolean("v2");
+        title = json.getString("title");
+        author = json.getString("author");
+        type = json.getString("type");
     }
 
     public String getAuthor() {

@@ -700,6 +700,45 @@ public class CrosswordGrid {
         }
     }
 
+    private final Extent extent = new Extent();
+
+    public Extent getExtent() {
+        return this.extent;
+    }
+
+    /**
+     * The span, in cells, of the rows and columns that hold white squares. compute() must run
+     * before the width and height are read.
+     */
+    public class Extent {
+        private int width;
+        private int height;
+
+        public void compute() {
+            int top = grid.length, bottom = -1, left = Integer.MAX_VALUE, right = -1;
+            for (int row = 0; row < grid.length; ++row) {
+                for (int column = 0; column < grid[row].length; ++column) {
+                    if (grid[row][column] != null) {
+                        top = Math.min(top, row);
+                        bottom = Math.max(bottom, row);
+                        left = Math.min(left, column);
+                        right = Math.max(right, column);
+                    }
+                }
+            }
+            width = right < 0 ? 0 : right - left + 1;
+            height = bottom < 0 ? 0 : bottom - top + 1;
+        }
+
+        public int getWidth() {
+            return width;
+        }
+
+        public int getHeight() {
+            return height;
+        }
+    }
+
     public static class Position {
         public int row;
         public int column;

@@ -162,7 +162,7 @@ public class Puzzle {
             for (int j=0; j<cells[i].length; j++) {
                 Cell2 cell = cells[i][j];
                 if (cell != null) {
-                    if (cell.getSolution() != cells[i][j].getEntry()) return false;
+                    if (cell.getSolution() != cells[i][j].getLetter()) return false;
                 }
             }
         }

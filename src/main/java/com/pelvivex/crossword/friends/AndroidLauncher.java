@@ -11,7 +11,7 @@ import com.badlogic.gdx.files.FileHandle;
 
 import crossword.ui.GameAssets;
 
-import puzzle.PuzzleFiles;
+import app.puzzle.io.PuzzleFiles;
 
 import java.io.DataInputStream;
 import java.io.FileNotFoundException;

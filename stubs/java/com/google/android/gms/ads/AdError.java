@@ -1,0 +1,16 @@
+package com.google.android.gms.ads;
+
+/* Stand-in for Google Mobile Ads, which is not served here: ads never fill, so none shows. */
+public class AdError {
+    private final int code;
+    private final String message;
+
+    public AdError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getCode() { return code; }
+
+    public String getMessage() { return message; }
+}
