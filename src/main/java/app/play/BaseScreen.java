@@ -26,7 +26,7 @@ public class BaseScreen implements Screen {
     protected final Stage stage;
     private final CrosswordGame game;
     private final Group dialogLayer = new Group();
-    private final Color theme = new Color(Color.WHITE);
+    private final Color theme = new Color(0x263238ff);
     private Drawable background;
 
     public BaseScreen(CrosswordGame game) {
