@@ -253,6 +253,8 @@ public class PlayScreen
         });
         rootTable.add(errorLabel).expand().fill().pad(30f).row();
         rootTable.add(button).size(100, 35).pad(30f);
+        stage.addActor(rootTable);
+        rootTable.setFillParent(true);
     }
 
     /**
