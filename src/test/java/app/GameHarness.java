@@ -30,6 +30,7 @@ import java.nio.IntBuffer;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
+import app.dialog.RevealMode;
 import app.event.CreateEvent;
 import app.event.EventBuffer;
 import app.play.BaseScreen;
@@ -180,15 +181,23 @@ public final class GameHarness {
      * the way GameScreen binds it, with the game created a minute ago.
      */
     public static PlayScreen openPlay(String name, Puzzle puzzle, String gameId) throws Exception {
+        return openPlay(name, puzzle, gameId, RevealMode.REVEAL_UNLIMITED);
+    }
+
+    /** The chat records of the room that openPlay opened last. */
+    public static PuzzleRecordList records;
+
+    public static PlayScreen openPlay(String name, Puzzle puzzle, String gameId, RevealMode mode) throws Exception {
         FileHandle file = GameAssets.currentFile().sibling(name + ".puz");
         PuzzleFiles.save(puzzle, file.file());
         SaveFiles.progressFile(file).delete();
-        PlayScreen screen = new PlayScreen(game, file);
+        PlayScreen screen = new PlayScreen(game, file, mode);
+        records = new PuzzleRecordList();
         CreateEvent create = new CreateEvent();
         create.setCreateTimestamp(System.currentTimeMillis() - 60000);
         EventBuffer buffer = new EventBuffer();
         buffer.append(List.of(create));
-        screen.bindRoom(game.getNetwork(), gameId, new PlayerRegistry(), new PuzzleRecordList(),
+        screen.bindRoom(game.getNetwork(), gameId, new PlayerRegistry(), records,
                 new String[puzzle.getRows()][puzzle.getColumns()], buffer, "p-" + name);
         game.pushScreen(screen);
         frames(2);
