@@ -60,6 +60,8 @@ public final class GameHarness {
         public String getContents() { return contents; }
         public void setContents(String text) { contents = text; }
     };
+    /** What the stand-in file picker hands over, if anything. */
+    public static FileHandle pickedFile;
     /** Records what the game asks of the platform. */
     public static final List<String> bridgeCalls = new ArrayList<>();
     private static Process server;
@@ -67,6 +69,13 @@ public final class GameHarness {
     public static synchronized CrosswordGame start() {
         if (game != null) {
             bridgeCalls.clear();
+            game.getNetwork().setListener(null); // screens left behind hear nothing more
+            try {
+                Thread.sleep(300); // a socket callback already under way posts its work meanwhile
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            frame();
             runUntil(() -> {
                 if (!(game.getScreen() instanceof MenuScreen)) ((BaseScreen) game.getScreen()).goBack();
                 return game.getScreen() instanceof MenuScreen;
@@ -106,7 +115,10 @@ public final class GameHarness {
 
         CrosswordGame.bridge = new CrosswordBridge() {
             public void shareApp() { bridgeCalls.add("shareApp"); }
-            public void openFilePicker(FilePickCallback callback) { bridgeCalls.add("openFilePicker"); }
+            public void openFilePicker(FilePickCallback callback) {
+                bridgeCalls.add("openFilePicker");
+                if (pickedFile != null) callback.onFilePicked(pickedFile);
+            }
             public void logEvent(String event) { bridgeCalls.add("logEvent " + event); }
             public void showInterstitialAd() { bridgeCalls.add("showInterstitialAd"); }
             public void shareText(String text) { bridgeCalls.add("shareText " + text); }
