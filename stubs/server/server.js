@@ -9,7 +9,9 @@ const { Server } = require('socket.io');
 const PORT = Number(process.env.PORT || 3021);
 const PROXY_PORT = Number(process.env.PROXY_PORT || 1080);
 
-const counters = { gid: 1000, pid: 1000 };
+// Ids go on from the clock, so that a restarted server never hands out an id a client has saved.
+const start = Math.floor(Date.now() / 1000);
+const counters = { gid: start, pid: start };
 const puzzles = new Map(); // pid -> { pid, content, isPublic, createdAt }
 const games = new Map(); // gid -> [events], the create event first
 const solves = new Map(); // player -> [{ gid, time_to_solve }]
