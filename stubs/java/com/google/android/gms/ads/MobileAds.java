@@ -11,8 +11,6 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 
 /* Stand-in for Google Mobile Ads, which is not served here: ads never fill, so none shows. */
 public class MobileAds {
-    private static RequestConfiguration configuration = new RequestConfiguration.Builder().build();
-
     /** Completes at once; the one stand-in adapter is ready. */
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
         HashMap<String, AdapterStatus> adapters = new HashMap<>();
@@ -21,9 +19,7 @@ public class MobileAds {
         listener.onInitializationComplete(new InitializationStatus(adapters));
     }
 
+    /** Nothing to configure: no request leaves the device. */
     public static void setRequestConfiguration(RequestConfiguration requestConfiguration) {
-        configuration = requestConfiguration;
     }
-
-    public static RequestConfiguration getRequestConfiguration() { return configuration; }
 }
