@@ -39,9 +39,7 @@ public class ActionEvent extends ChatMessage {
     }
 
     public static ActionEvent createCellFlag(int r, int c) {
-        ActionEvent event = new ActionEvent("reveal");
-        event.params.put("scope", new JSONArray().put(cell(r, c)));
-        return event;
+        return scope("reveal", List.of(new CrosswordGrid.Position(c, r)));
     }
 
     public static ActionEvent createFlagCells(List<CrosswordGrid.Position> cells) {
