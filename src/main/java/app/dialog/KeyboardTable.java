@@ -2,6 +2,7 @@ package app.dialog;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -25,8 +26,16 @@ public class KeyboardTable extends Table {
     private KeyboardListener listener;
     private boolean enabled = true;
 
+    /**
+     * A disabled keyboard takes no touches, and PlayScreen passes it no hardware keys.
+     */
     public void disable() {
         enabled = false;
+        setTouchable(Touchable.disabled);
+    }
+
+    public boolean isEnabled() {
+        return enabled;
     }
 
     public interface KeyboardListener {

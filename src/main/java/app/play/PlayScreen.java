@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
@@ -174,7 +175,7 @@ public class PlayScreen
             // Input is blocked after the solve. The bonus dialog's home action turns board touch
             // back on.
             boardView.setTouchable(Touchable.disabled);
-            keyboard.setTouchable(Touchable.disabled);
+            keyboard.disable();
             localFile = puzzleFile.file();
         }
     }
@@ -819,8 +820,19 @@ public class PlayScreen
          * 外接键盘对面板进行操作的逻辑。
          * */
         stage.addListener(new InputListener() {
+            /**
+             * Keys typed into a focused text field (chat, name) stay in it, and a disabled
+             * keyboard takes no hardware keys either.
+             */
+            private boolean ignored(InputEvent event) {
+                return event.getTarget() instanceof TextField || !keyboard.isEnabled();
+            }
+
             @Override
             public boolean keyDown(InputEvent event, int keycode) {
+                if (ignored(event)) {
+                    return false;
+                }
                 switch (keycode){
                     case Input.Keys.SPACE:
                     case Input.Keys.ENTER:
@@ -841,6 +853,9 @@ public class PlayScreen
 
             @Override
             public boolean keyTyped(InputEvent event, char character) {
+                if (ignored(event)) {
+                    return false;
+                }
                 // Only ASCII letters are passed on, uppercased first.
                 if (('a' <= character && character <= 'z') ||
                         ( 'A' <= character && character <= 'Z')) {

@@ -18,6 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -185,12 +186,23 @@ public class OnlinePlayTest {
         bea.socket.emitEvent(chat, gid);
         runUntil(() -> label("Bea: hello") != null, 10000);
 
+        // keys typed into the chat and name fields stay there: no cell, cursor or letter event
+        String grid = letters(play);
+        long mine = mine(bea, me);
+        tap(find(find(stage().getRoot(), RoomDialog.class, d -> true), TextField.class, f -> true));
+        for (char c : "hi x".toCharArray()) stage().keyTyped(c);
+        tap(button("Send"));
+        bea.waitFor("chat " + GameAssets.settings.getDisplayName() + " hi x");
         tap(find(play.friendsPanel, Label.class, l -> l.getText().toString().equals(GameAssets.settings.getDisplayName())));
-        find(stage().getRoot(), com.badlogic.gdx.scenes.scene2d.ui.TextField.class,
-                f -> f.getText().equals(GameAssets.settings.getDisplayName())).setText("Ann");
+        TextField name = find(stage().getRoot(), TextField.class, f -> f.getText().equals(GameAssets.settings.getDisplayName()));
+        name.setText("");
+        tap(name);
+        for (char c : "Ann".toCharArray()) stage().keyTyped(c);
         tap(button("OK"));
         bea.waitFor("name " + me + " Ann");
         bea.waitFor("color " + me);
+        assertEquals(grid, letters(play));
+        assertEquals(mine, mine(bea, me));
         bea.socket.dispose();
     }
 
@@ -252,6 +264,17 @@ public class OnlinePlayTest {
                 return false;
             }
         }, 10000);
+    }
+
+    private static String letters(PlayScreen play) {
+        StringBuilder s = new StringBuilder();
+        for (Cell2[] row : play.crossword.getGrid()) for (Cell2 c : row) s.append(c == null ? '.' : c.getLetter());
+        return s.toString();
+    }
+
+    /** How many cell and cursor events of player me the peer has heard. */
+    private static long mine(Peer peer, String me) {
+        return peer.heard.stream().filter(h -> h.startsWith("cell " + me + " ") || h.startsWith("cursor " + me + " ")).count();
     }
 
     private static JSONObject cell(int r, int c) {

@@ -181,6 +181,8 @@ public class PlayScreenTest {
         assertEquals(Touchable.disabled, screen.boardView.getTouchable());
         assertTrue(GameHarness.bridgeCalls.contains("logEvent finish_game"));
         assertTrue(PuzzleFiles.load(GameAssets.currentFile().sibling("solve.puz").file()).isConsistent());
+        typeAll("q"); // a solved grid takes no more keys: no second dialog, no second record
+        assertEquals(1, GameHarness.bridgeCalls.stream().filter("logEvent finish_game"::equals).count());
 
         tap(find(dialog, ImageButton.class, b -> b.getStyle() == GameAssets.styles.homeShareStyle()));
         assertTrue(GameHarness.bridgeCalls.contains("shareApp"));
@@ -211,7 +213,9 @@ public class PlayScreenTest {
         PlayScreen done = openPlay("done", solved, "g-done");
         done.crossword.jumpToClue(0, true);
         typeAll("z");
+        key(done, 'Q');
         assertEquals('H', done.crossword.getGrid()[0][0].getLetter());
+        assertNull(find(stage().getRoot(), WinDialog.class, d -> true));
         done.goBack();
         assertFalse(SaveFiles.progressFile(GameAssets.currentFile().sibling("done.puz")).exists());
     }
