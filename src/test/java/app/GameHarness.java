@@ -73,6 +73,10 @@ public final class GameHarness {
         if (game != null) {
             bridgeCalls.clear();
             game.getNetwork().setListener(null); // screens left behind hear nothing more
+            // nor does a socket keep retrying in the background: the next game screen connects it
+            // itself, instead of a late reconnect subscribing its game a second time
+            game.getNetwork().dispose();
+            runUntil(() -> !game.getNetwork().isConnected(), 5000);
             try {
                 Thread.sleep(300); // a socket callback already under way posts its work meanwhile
             } catch (InterruptedException e) {
