@@ -561,6 +561,7 @@ public class PlayScreen
                                 PlayerEntry me = registry.getCurrentPlayer();
                                 ActionEvent e = ActionEvent.create(rr, cc, me.getPlayerId(), me.getName(), false, letter + "");
                                 socket.emitEvent(e, gameId);
+                                boardView.setHintAt(me, rr, cc);
                             } catch (JSONException e) {
                                 throw new RuntimeException(e);
                             }

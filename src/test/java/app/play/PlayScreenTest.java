@@ -177,7 +177,7 @@ public class PlayScreenTest {
         WinDialog dialog = find(stage().getRoot(), WinDialog.class, d -> true);
         assertNotNull(dialog);
         String text = find(dialog, Label.class, l -> l.getText().toString().startsWith("Time:")).getText().toString();
-        assertTrue(text, text.matches("(?s)Time: 0:01:0\\d\\n.+:0\\nHint:0\\nTotal:14\\n"));
+        assertTrue(text, text.matches("(?s)Time: 0:01:0\\d\\n.+:14\\nHint:0\\nTotal:14\\n"));
         assertEquals(Touchable.disabled, screen.boardView.getTouchable());
         assertTrue(GameHarness.bridgeCalls.contains("logEvent finish_game"));
         assertTrue(PuzzleFiles.load(GameAssets.currentFile().sibling("solve.puz").file()).isConsistent());
