@@ -21,6 +21,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
@@ -215,10 +216,11 @@ public class CrosswordBoard extends Table {
 			if (game.getClue().text == null) {
 				// Only the top-left square of side min(rows, columns) is scanned.
 				int size = Math.min(game.getRows(), game.getColumns());
+				scan:
 				for (int r = 0; r < size; r++)
 					for (int c = 0; c < size; c++) {
 						game.setCursor(new Position(r, c));
-						if (game.getClue().text != null) break;
+						if (game.getClue().text != null) break scan;
 					}
 			}
 		}
@@ -693,7 +695,8 @@ public class CrosswordBoard extends Table {
 	/** 플레이어별 해결한 셀 수 집계 + 힌트 사용/전체 셀 수 반환 */
 	public String getStatsText() {
 		StringBuilder sb = new StringBuilder();
-		Set<String> names = library.getPlayers().keySet();
+		// Without a room's registry there are no players to list.
+		Set<String> names = library == null ? Collections.emptySet() : library.getPlayers().keySet();
 		int count;
 		Cell2[][] cells = game.getGrid();
 		for (String playerid : names) {

@@ -270,7 +270,7 @@ public class DialogFactory {
                         }
                     }
                 }
-                if (!colorTag.getColor().equals(currentPlayer.getName())) {
+                if (!colorTag.getColor().equals(color)) {
                     // Only RGB is encoded, so alpha is dropped.
                     String hex = ColorCodec.toHex(colorTag.getColor().r, colorTag.getColor().g, colorTag.getColor().b);
                     currentPlayer.setName(hex);

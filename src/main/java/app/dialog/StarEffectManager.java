@@ -59,10 +59,11 @@ public class StarEffectManager  {
         })));
         // The effect's actions only advance once it is on the board, so its lifetime counts from
         // when it appears. After that it goes back to the pool.
-        effect.addAction(Actions.sequence(Actions.delay(activeSpec.duration, Actions.removeActor()),
-                Actions.run(new Runnable() {
+        effect.addAction(Actions.delay(activeSpec.duration, Actions.run(new Runnable() {
             @Override
             public void run() {
+                // Leaves the board in the same step, since a removed actor acts no more.
+                effect.remove();
                 framePool.free(effect);
                 effects.remove(position);
             }

@@ -168,8 +168,13 @@ public class GameScreen extends BaseScreen {
                     popScreen();
                 }
             });
-            loadingGroup.remove();
-            stage.addActor(errorDialog);
+            Gdx.app.postRunnable(new Runnable() {
+                @Override
+                public void run() {
+                    loadingGroup.remove();
+                    stage.addActor(errorDialog);
+                }
+            });
             return;
         }
         while(ix < events.size()) {
@@ -187,7 +192,8 @@ public class GameScreen extends BaseScreen {
             answers = new String[grid.getRows()][grid.getColumns()];
         }
         ix = 0;
-        while(ix < events.size()) {
+        // Without a grid nothing is replayed.
+        while(grid != null && ix < events.size()) {
             ChatMessage evtBase = events.get(ix);
             Gdx.app.log("onSync", "type=" + evtBase.getType());
             if (evtBase.getType().equals("updateCell")) {
@@ -211,9 +217,11 @@ public class GameScreen extends BaseScreen {
             FileHandle file = GameAssets.currentFile();
             // The replayed grid overwrites GameAssets.currentFile(), which PlayScreen then opens.
             OutputStream os = new DataOutputStream(new FileOutputStream(file.file()));
-            PuzzleFiles.save(grid, os);
-
-            os.close();
+            try {
+                PuzzleFiles.save(grid, os);
+            } finally {
+                os.close();
+            }
 
             SolvedPuzzle solvedPuzzle = new SolvedPuzzle(this.gameId, this.pid, puzzle.getPuzzleId(), puzzle.getTitle(), puzzle.getGameId());
 

@@ -99,7 +99,8 @@ public class OnlinePuzzleListScreen extends PuzzleListScreen {
 
 
         // A loading burst shows while the request is out, and clearing the list also detaches the
-        // page controls; onLoaded removes the burst on the render thread.
+        // page controls; onLoaded or onError removes the burst and puts them back on the render
+        // thread.
         final Group loading = DialogFactory.createStarBurst();
         stage.addActor(loading);
         listTable.clear();
@@ -181,6 +182,14 @@ public class OnlinePuzzleListScreen extends PuzzleListScreen {
             @Override
             public void onError(String json) {
                 System.out.println(json);
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        loading.remove();
+                        listTable.add(pageTable).expandX().fillX().pad(10).row();
+                        pageLabel.setText("" + (pageIndex + 1));
+                    }
+                });
             }
         });
     }

@@ -269,13 +269,13 @@ public class PlayScreen
         progress.getPlayTime();
         progress.getPlayTime();
         // The record is submitted, and the game finished, only for a puzzle that was unsolved at
-        // load. The time comes from the event buffer that bindRoom sets. A JSONException surfaces
-        // as an unchecked exception.
+        // load. The time comes from the event buffer that bindRoom sets; alone there is no game
+        // to record. A JSONException surfaces as an unchecked exception.
         if (!alreadySolved) {
-           long i = eventBuffer.getTime();
+           long i = eventBuffer == null ? 0 : eventBuffer.getTime();
             SolveRecorder.SolveRecord r= new SolveRecorder.SolveRecord(playerName, gameId, i);
            try {
-               SolveRecorder.submit(r);
+               if (eventBuffer != null) SolveRecorder.submit(r);
                CrosswordGame.finishGame();
                Gdx.app.log("PlayScreen","win record play time="+i+"ms");
                CrosswordGame.showInterstitialAd();
@@ -496,13 +496,17 @@ public class PlayScreen
         super(game);
         puzzleFile = file;
         revealMode=mode;
+        // Alone the clock is not shown; bindRoom replaces it with the room's.
+        clock=new ClockLabel(0,GameAssets.skin.get(Label.LabelStyle.class));
         localFile = file.file();
         try {
             // 通过puzzle laoder读取謎題文件数据。
             Gdx.app.log("play", "loading:" + puzzleFile.path() + " size:" + puzzleFile.file().length());
             InputStream in = puzzleFile.read();
-            Puzzle puzzle = PuzzleFiles.load(new DataInputStream(in));
-            if (in != null) {
+            Puzzle puzzle;
+            try {
+                puzzle = PuzzleFiles.load(new DataInputStream(in));
+            } finally {
                 in.close();
             }
 

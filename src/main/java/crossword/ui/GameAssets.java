@@ -69,7 +69,7 @@ public class GameAssets {
 
 
       public static String timestamp(){
-        return new SimpleDateFormat("yyyyMMddhhmmss").format(Calendar.getInstance().getTime());
+        return new SimpleDateFormat("yyyyMMddHHmmss").format(Calendar.getInstance().getTime());
     }
 
 

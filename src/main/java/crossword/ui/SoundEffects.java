@@ -47,7 +47,7 @@ public class SoundEffects {
             Sound sound = assets.get(path, Sound.class);
             sound.play();
         } catch(Exception e) {
-            System.out.println(e.getStackTrace());
+            e.printStackTrace();
         }
     }
 

@@ -60,12 +60,13 @@ public class RatingPrompt {
         if (isRated()) {
             return false; // already rated, don't prompt
         }
-        // After two declines all counters reset and this call returns false.
+        // After two declines all counters reset, the window starts again now, and this call
+        // returns false.
         if (getDeclinedCount() >= 2) {
             // reset declined count and judge count
             this.declinedCount = 0;
             this.judgeCount = 0;
-            this.firstLaunch = 0;
+            this.firstLaunch = System.currentTimeMillis();
             save();
             return false;
         }

@@ -40,6 +40,7 @@ import app.dialog.PuzzleCard;
 import app.event.ActionEvent;
 import app.event.ChatMessage;
 import app.event.CreateEvent;
+import app.network.ServerConfig;
 import app.network.SolveRecorder;
 import app.socket.GameSocketClient;
 import app.socket.NoOpPuzzleListener;
@@ -152,6 +153,23 @@ public class OnlinePlayTest {
     }
 
     @Test
+    public void afterAFailedRequestTheOnlineListOffersItsPagesAgain() throws Exception {
+        String title = "After Failure " + System.nanoTime();
+        postPuzzle(title, true);
+        String server = ServerConfig.urls[0];
+        ServerConfig.urls[0] = "http://localhost:1"; // nothing listens there
+        try {
+            tap(find(stage().getRoot(), ImageButton.class, b -> b.getStyle() == GameAssets.styles.homePlayStyle()));
+            runUntil(() -> find(stage().getRoot(), ImageButton.class, b -> b.getStyle() == GameAssets.styles.leftButtonStyle()) != null, 10000);
+        } finally {
+            ServerConfig.urls[0] = server;
+        }
+        assertNull(find(stage().getRoot(), Image.class, i -> i.getDrawable() == GameAssets.altSkin.getDrawable("star-orange")));
+        tap(find(stage().getRoot(), ImageButton.class, b -> b.getStyle() == GameAssets.styles.leftButtonStyle()));
+        runUntil(() -> card(title) != null, 10000);
+    }
+
+    @Test
     public void anUploadedPuzzleOpensAGameThatTwoPlayersShare() throws Exception {
         GameHarness.pickedFile = GameAssets.currentFile().sibling("upload.puz");
         PuzzleFiles.save(SamplePuzzle.puzzle(), GameHarness.pickedFile.file());
@@ -200,7 +218,12 @@ public class OnlinePlayTest {
         for (char c : "Ann".toCharArray()) stage().keyTyped(c);
         tap(button("OK"));
         bea.waitFor("name " + me + " Ann");
-        bea.waitFor("color " + me);
+        // no colour was picked there, so only the one picked now goes out
+        tap(find(play.friendsPanel, Label.class, l -> l.getText().toString().equals("Ann")));
+        tap(find(stage().getRoot(), Image.class, i -> i.getColor().equals(new Color(0xF44336FF))));
+        tap(button("OK"));
+        bea.waitFor("color " + me + " #f44336");
+        assertEquals(1, bea.heard.stream().filter(h -> h.startsWith("color " + me)).count());
         assertEquals(grid, letters(play));
         assertEquals(mine, mine(bea, me));
         bea.socket.dispose();

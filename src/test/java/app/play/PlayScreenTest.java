@@ -65,9 +65,10 @@ public class PlayScreenTest {
     @Test
     public void typingWithBothKeyboardsTapsAndTheClueLabel() throws Exception {
         PlayScreen screen = openPlay("typing", SamplePuzzle.puzzle(), "g-typing");
+        assertEquals("(Across) 1. Headwear", clue());
+        tap(GameHarness.label("("));
         assertEquals("(Down) 1. Owns", clue());
         tap(GameHarness.label("("));
-        assertEquals("(Across) 1. Headwear", clue());
         key(screen, 'H');
         assertEquals(new Position(1, 0), screen.crossword.getCursor());
         stage().keyTyped('a');
@@ -99,6 +100,7 @@ public class PlayScreenTest {
     public void thePanelButtonsAndTheBoardMenuRevealResetAndCheck() throws Exception {
         PlayScreen screen = openPlay("menu", SamplePuzzle.puzzle(), "g-menu");
         Cell2[][] cells = screen.crossword.getGrid();
+        tap(GameHarness.label("(")); // 1 Down
         ImageButton wordEnd = find(screen.boardView, ImageButton.class, b -> b.getStyle() == GameAssets.styles.rightButtonStyle());
         tap(wordEnd);
         assertEquals("(Down) 2. Zone", clue());
@@ -189,6 +191,19 @@ public class PlayScreenTest {
         tap(find(dialog, ImageButton.class, b -> b.getStyle() == GameAssets.styles.getHomeIcon()));
         assertNull(dialog.getStage());
         assertEquals(Touchable.enabled, screen.boardView.getTouchable());
+    }
+
+    @Test
+    public void aPuzzleSolvedAloneShowsItsWinDialog() throws Exception {
+        FileHandle file = GameAssets.currentFile().sibling("alone.puz");
+        PuzzleFiles.save(SamplePuzzle.puzzle(), file.file());
+        SaveFiles.progressFile(file).delete();
+        PlayScreen screen = new PlayScreen(GameHarness.start(), file); // no room bound
+        GameHarness.start().pushScreen(screen);
+        typeAll("HATAREASEALARE");
+        WinDialog dialog = find(stage().getRoot(), WinDialog.class, d -> true);
+        assertNotNull(find(dialog, Label.class, l -> l.getText().toString().startsWith("Time:")));
+        assertTrue(GameHarness.bridgeCalls.contains("logEvent finish_game"));
     }
 
     @Test

@@ -60,7 +60,9 @@ public class CrosswordGridTest {
         assertEquals('H', cells[0][0].getLetter());
         grid.clearGrid();
         assertEquals(' ', cells[0][0].getLetter());
-        assertTrue(cells[0][0].isLocked());
+        grid.jumpToClue(0, true);
+        grid.typeChar('Z'); // cleared words take letters again
+        assertEquals('Z', cells[0][0].getLetter());
     }
 
     @Test

@@ -2,6 +2,7 @@ package app.puzzle;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -63,6 +64,14 @@ public class PuzzleFilesTest {
         puzzle.getCells()[3][3].setRevealed(true);
         Puzzle loaded = load(bytes(puzzle));
         assertEquals(puzzle, loaded);
+        assertEquals(puzzle.hashCode(), loaded.hashCode());
+        Cell2[][] cells = loaded.getCells();
+        loaded.assignNumbers(java.util.Arrays.copyOf(cells, 3)); // a row fewer
+        assertFalse(puzzle.equals(loaded));
+        for (int r = 0; r < 4; r++) cells[r] = java.util.Arrays.copyOf(cells[r], 3);
+        loaded.assignNumbers(cells); // a column fewer
+        assertFalse(puzzle.equals(loaded));
+        loaded = load(bytes(puzzle));
         assertEquals('X', loaded.getCells()[2][3].getLetter());
         assertEquals(' ', loaded.getCells()[1][1].getLetter());
         assertTrue(loaded.getCells()[3][3].isRevealed());

@@ -36,6 +36,7 @@ public class ProgressTest {
         prompt.recordDecline();
         assertFalse(prompt.shouldPromptRating()); // two declines start over
         assertEquals(0, prefs.getInteger("judgeCount"));
+        assertFalse(prompt.shouldPromptRating()); // and the waiting time with them
         RatingPrompt reloaded = new RatingPrompt(prefs);
         for (int i = 0; i < 3; i++) reloaded.shouldPromptRating();
         reloaded.markRated();

@@ -40,6 +40,8 @@ public class Cell2 {
 
     public void lock() { locked = true; }
 
+    public void unlock() { locked = false; }
+
     public boolean isRevealed() { return revealed; }
 
     public void setRevealed(boolean revealed) { this.revealed = revealed; }

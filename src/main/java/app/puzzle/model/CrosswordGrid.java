@@ -70,7 +70,7 @@ public class CrosswordGrid {
         // This must run before jumpToClue because it moves the cursor and the direction. It also
         // clears changedCells, so locks from a saved fill are not reported as new changes.
         this.recheckAll();
-        this.jumpToClue(0, this.across);
+        this.jumpToClue(0, true);
     }
 
     /**
@@ -436,7 +436,7 @@ public class CrosswordGrid {
     }
 
     /**
-     * Clears letters and revealed flags but leaves locks in place.
+     * Clears letters, revealed flags and locks, so every cell can be filled again.
      */
     public void clearGrid() {
         for(int i = 0; i < this.grid.length; ++i) {
@@ -444,6 +444,7 @@ public class CrosswordGrid {
                 Cell2 cell = this.grid[i][j];
                 if (cell != null) {
                     cell.setRevealed(false);
+                    cell.unlock();
                     cell.setLetter(' ');
                 }
             }

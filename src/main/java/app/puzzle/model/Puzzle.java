@@ -96,9 +96,10 @@ public class Puzzle {
             if (other.title != null) return false;
         } else if (!title.equals(other.title)) return false;
         boolean same = true;
-        // Both grids are assumed to have the same shape; once one cell pair differs, the rest are
-        // skipped
+        // Grids of another shape differ; once one cell pair differs, the rest are skipped
+        if (cells.length != other.cells.length) return false;
         for (int i=0; i<cells.length; i++) {
+            if (cells[i].length != other.cells[i].length) return false;
             for (int j=0; j<cells[i].length; j++) {
                 if (same) {
                     Cell2 cell1 = cells[i][j];
@@ -140,7 +141,7 @@ public class Puzzle {
         result = prime * result + Arrays.hashCode(acrossClues);
         result = prime * result + Arrays.hashCode(acrossNumbers);
         result = prime * result + ((title == null) ? 0 : title.hashCode());
-        result = prime * result + Arrays.hashCode(cells);
+        result = prime * result + Arrays.deepHashCode(cells);
         result = prime * result + ((author == null) ? 0 : author.hashCode());
         result = prime * result + Arrays.hashCode(downClues);
         result = prime * result + Arrays.hashCode(downNumbers);

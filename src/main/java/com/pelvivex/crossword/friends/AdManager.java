@@ -140,7 +140,7 @@ public class AdManager {
 			@Override
 			public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
 				Log.i("admob", loadAdError.getMessage());
-				// With no ad held, showInterstitialAd does nothing until a load succeeds.
+				// With no ad held, showInterstitialAd shows nothing and asks for the next one.
 				interstitialAd = null;
 			}
 		});
@@ -251,6 +251,8 @@ public class AdManager {
 			public void run() {
 				if (interstitialAd != null) {
 					interstitialAd.show(activity);
+				} else if (initStarted.get()) {
+					loadInterstitialAd();
 				}
 			}
 		});

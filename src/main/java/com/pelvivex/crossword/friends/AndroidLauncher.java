@@ -30,30 +30,29 @@ public class AndroidLauncher extends AndroidApplication  {
 	 */
 	private FileHandle importPickedFile(Uri uri) {
 		try {
-			DataInputStream in = new DataInputStream(getContentResolver().openInputStream(uri));
-			// header
-			in.skipBytes(2);
-			// Bytes 2 to 13 must equal PuzzleFiles.HEADER. A document shorter than 14 bytes makes
-			// readFully throw EOFException, which is caught below as IOException.
-			byte[] buf = new byte[12];
-			in.readFully(buf);
-			if (!Arrays.equals(buf, PuzzleFiles.HEADER)) {
-				in.close();
-				return null;
+			// Both streams are closed however the reading ends.
+			try (DataInputStream in = new DataInputStream(getContentResolver().openInputStream(uri))) {
+				// header
+				in.skipBytes(2);
+				// Bytes 2 to 13 must equal PuzzleFiles.HEADER. A document shorter than 14 bytes makes
+				// readFully throw EOFException, which is caught below as IOException.
+				byte[] buf = new byte[12];
+				in.readFully(buf);
+				if (!Arrays.equals(buf, PuzzleFiles.HEADER)) {
+					return null;
+				}
 			}
-			in.close();
 			// The document is opened again so the copy starts at byte 0, with the header included.
 			InputStream source = getContentResolver().openInputStream(uri);
 			// load a local file
 			FileHandle localFile = GameAssets.newPuzzleFile();
-			OutputStream out = new FileOutputStream(localFile.file());
-			byte[] buffer = new byte[1024];
-			int numRead;
-			while ((numRead = source.read(buffer)) > 0) {
-				out.write(buffer, 0, numRead);
+			try (source; OutputStream out = new FileOutputStream(localFile.file())) {
+				byte[] buffer = new byte[1024];
+				int numRead;
+				while ((numRead = source.read(buffer)) > 0) {
+					out.write(buffer, 0, numRead);
+				}
 			}
-			out.close();
-			source.close();
 			return localFile;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

@@ -141,9 +141,13 @@ public class AndroidLauncherTest {
     }
 
     @Test
-    public void anInterstitialWithNoFillShowsNothing() {
+    public void anInterstitialWithNoFillShowsNothingAndAsksForTheNextOne() {
+        int loads = ShadowLog.getLogsForTag("MobileAds").size();
         CrosswordGame.showInterstitialAd();
         shadowOf(activity.getMainLooper()).idle();
         assertNull(shadowOf(activity).getNextStartedActivity());
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("MobileAds");
+        assertEquals(loads + 1, logs.size()); // a new interstitial load, unfilled again
+        assertEquals("no fill for YOUR_INTERSTITIAL_AD_UNIT_ID", logs.get(loads).msg);
     }
 }
