@@ -59,8 +59,8 @@ public class GameScreen extends BaseScreen {
         // The listener is installed before subscribing so the sync reply reaches handleSync.
         this.socket.setListener(new NoOpPuzzleListener() {
             @Override
-            public void onWords(ArrayList<ChatMessage> events) {
-                super.onWords(events);
+            public void onGameEventsSynced(ArrayList<ChatMessage> events) {
+                super.onGameEventsSynced(events);
 
                 try {
                     handleSync(events);
@@ -72,12 +72,12 @@ public class GameScreen extends BaseScreen {
             }
 
             @Override
-            public void onEnd() {
+            public void onConnected() {
                 subscribe();
             }
         });
         // An already connected socket subscribes at once; otherwise the socket is started and
-        // subscribe runs from onEnd.
+        // subscribe runs from onConnected.
         if(socket.isConnected()) {
             subscribe();
         } else {
@@ -310,7 +310,7 @@ public class GameScreen extends BaseScreen {
 
     /**
      * Order: join, announce the local player's name and color, then ask for every game event; the
-     * reply arrives in onWords.
+     * reply arrives in onGameEventsSynced.
      */
     public void subscribe() {
         socket.joinGame(gameId);

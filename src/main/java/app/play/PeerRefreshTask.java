@@ -1,7 +1,8 @@
 package app.play;
 
 /**
- * Rebuilds the friends panel with the screen's current clock after a tag change.
+ * Rebuilds the friends panel with the screen's current clock after a peer's name or colour
+ * changes.
  */
 class PeerRefreshTask implements Runnable {
 

@@ -98,21 +98,21 @@ public class PlayScreen
 
     public void dispose() {
         super.dispose();
-        // The socket listener is detached only while the room is still open. After onEnd has set
-        // roomClosed, it is left in place.
-        if (socket != null && !roomClosed) {
+        // The socket listener is detached only until the socket connects again. After onConnected
+        // has set reconnected, it is left in place.
+        if (socket != null && !reconnected) {
             socket.setListener(null);
         }
     }
 
 
     /**
-     * These stay at their initial values until bindRoom runs. roomClosed is written by
-     * PuzzleSyncListener.onEnd.
+     * These stay at their initial values until bindRoom runs. reconnected is written by
+     * PuzzleSyncListener.onConnected.
      */
     String gameId = "";
     String playerName = "";
-    boolean roomClosed = false;
+    boolean reconnected = false;
 
 
     private PlayStats progress;

@@ -22,7 +22,7 @@ class PuzzleSyncListener implements PuzzleListener {
      * run on the render thread.
      */
     @Override
-    public void onClueNumbered(String id, int row, int column) {
+    public void onCursorMoved(String id, int row, int column) {
 
         // The player's own echoed events are dropped.
         if (id.equals(registry.getCurrentId())) {
@@ -33,7 +33,7 @@ class PuzzleSyncListener implements PuzzleListener {
     }
 
     @Override
-    public void onNoteField(String id, String name) {
+    public void onColorChanged(String id, String color) {
         if (id.equals(registry.getCurrentId())) {
             return;
         }
@@ -41,44 +41,44 @@ class PuzzleSyncListener implements PuzzleListener {
         if (!registry.hasPlayer(id)) {
             registry.addPlayer(id);
         }
-        registry.getPlayer(id).setName(name);
-        Gdx.app.postRunnable(new PeerSyncTask(this));
+        registry.getPlayer(id).setName(color);
+        Gdx.app.postRunnable(new PeerRefreshTask(this));
     }
 
     @Override
-    public void onInfoField(String id, String tag) {
+    public void onDisplayNameChanged(String id, String displayName) {
         if (id.equals(registry.getCurrentId())) {
             return;
         }
         if (!registry.hasPlayer(id)) {
             registry.addPlayer(id);
         }
-        registry.getPlayer(id).setTag(tag);
+        registry.getPlayer(id).setTag(displayName);
         Gdx.app.postRunnable(new PeerRefreshTask(this));
     }
 
     @Override
-    public void onCircles(ArrayList<GridPoint2> points) {
+    public void onCellsRevealed(ArrayList<GridPoint2> points) {
         Gdx.app.postRunnable(new RemoteClearTask(this, points));
     }
 
     @Override
-    public void onWords(ArrayList<ChatMessage> messages) {
+    public void onGameEventsSynced(ArrayList<ChatMessage> events) {
 
     }
 
     @Override
-    public void onEnd() {
+    public void onConnected() {
         // Set before posting, so a dispose in the meantime does not detach the listener.
-        screen.roomClosed = true;
+        screen.reconnected = true;
         Gdx.app.postRunnable(new RemoteDialogTask(this));
     }
 
     @Override
-    public void onPuzzleHeader(String id, String myName,
-                               String name, long index) {
-        records.addAttempt(id, myName, name, index);
-        // Each header records the attempt and toggles the room dialog.
+    public void onChatMessage(String sender, String senderId,
+                               String text, long timestamp) {
+        records.addAttempt(sender, senderId, text, timestamp);
+        // Each chat message is recorded and toggles the room dialog.
         Gdx.app.postRunnable(new ResumeOrReopenTask(this));
     }
 
@@ -100,8 +100,8 @@ class PuzzleSyncListener implements PuzzleListener {
         this.records=records;
     }
 
-    public void onClue(String id, int row, int column, String text) {
+    public void onCellChanged(String id, int row, int column, String value) {
         // apply on the render thread
-        Gdx.app.postRunnable(new RemoteLetterTask(this,id, text, row, column));
+        Gdx.app.postRunnable(new RemoteLetterTask(this,id, value, row, column));
     }
 }

@@ -1,7 +1,7 @@
 package app.play;
 
 /**
- * Shown when the room ends, offering the game id.
+ * Shown when the socket connects again, offering the game id.
  */
 class RemoteDialogTask implements Runnable {
         final PuzzleSyncListener listener;

@@ -140,7 +140,7 @@ public class GameSocketClient implements Disposable {
 
             // The listener may still be unset when the connection opens; the connect is then only
             // logged.
-            if(listener !=null ) listener.onEnd();
+            if(listener !=null ) listener.onConnected();
           }
         });
 
@@ -211,14 +211,14 @@ public class GameSocketClient implements Disposable {
                   String id = params.getString("id");
                   String displayName = params.getString("displayName");
 
-                  listener.onInfoField(id, displayName);
+                  listener.onDisplayNameChanged(id, displayName);
                 }
                 else if (type.equals("updateColor")) {
                   JSONObject params = event.getJSONObject("params");
                   String id = params.getString("id");
                   String color = params.getString("color");
 
-                  listener.onNoteField(id, color);
+                  listener.onColorChanged(id, color);
                 }
                 else if (type.equals("updateCell")) {
                   JSONObject params = event.getJSONObject("params");
@@ -230,7 +230,7 @@ public class GameSocketClient implements Disposable {
                   int r = cellPosition.getInt("r");
                   int c = cellPosition.getInt("c");
 
-                  listener.onClue(id, r, c, value);
+                  listener.onCellChanged(id, r, c, value);
                 }
                 else if (type.equals("updateCursor")) {
                   JSONObject params = event.getJSONObject("params");
@@ -239,7 +239,7 @@ public class GameSocketClient implements Disposable {
                   int r = cellPosition.getInt("r");
                   int c = cellPosition.getInt("c");
 
-                  listener.onClueNumbered(id, r, c);
+                  listener.onCursorMoved(id, r, c);
                 }
                 else if (type.equals("reveal")) {
                   // The scope is an array of {r, c} objects. An empty scope still calls the
@@ -257,7 +257,7 @@ public class GameSocketClient implements Disposable {
                     cells.add(new GridPoint2(r, c));
                   }
 
-                  listener.onCircles(cells);
+                  listener.onCellsRevealed(cells);
                 }
                 else if (type.equals("chat")) {
                   JSONObject params = event.getJSONObject("params");
@@ -268,7 +268,7 @@ public class GameSocketClient implements Disposable {
                   // The chat timestamp is read from the event envelope, not from params.
                   long timestamp = event.getLong("timestamp");
 
-                  listener.onPuzzleHeader(sender, senderId, text, timestamp);
+                  listener.onChatMessage(sender, senderId, text, timestamp);
                 }
                 System.out.println("game_event:type:" + type);
 
@@ -414,7 +414,7 @@ public class GameSocketClient implements Disposable {
                   chatMessages.add(chatMessage);
                 }
 
-                listener.onWords(chatMessages);
+                listener.onGameEventsSynced(chatMessages);
 
               } catch (JSONException e) {
                 throw new RuntimeException(e);

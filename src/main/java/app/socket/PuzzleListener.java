@@ -12,26 +12,26 @@ import app.event.ChatMessage;
 public interface PuzzleListener {
 
     /** The socket connected. */
-    void onEnd();
+    void onConnected();
 
     /** A player's display name changed. */
-    void onInfoField(String id, String displayName);
+    void onDisplayNameChanged(String id, String displayName);
 
     /** A player's colour changed. */
-    void onNoteField(String id, String color);
+    void onColorChanged(String id, String color);
 
     /** A player put a letter into a cell, or cleared it with an empty value. */
-    void onClue(String id, int row, int column, String value);
+    void onCellChanged(String id, int row, int column, String value);
 
     /** A player's cursor moved. */
-    void onClueNumbered(String id, int row, int column);
+    void onCursorMoved(String id, int row, int column);
 
     /** Cells were revealed; each point holds the row in x and the column in y. */
-    void onCircles(ArrayList<GridPoint2> cells);
+    void onCellsRevealed(ArrayList<GridPoint2> cells);
 
     /** A chat message arrived. */
-    void onPuzzleHeader(String sender, String senderId, String text, long timestamp);
+    void onChatMessage(String sender, String senderId, String text, long timestamp);
 
     /** The game's whole history, in order. */
-    void onWords(ArrayList<ChatMessage> events);
+    void onGameEventsSynced(ArrayList<ChatMessage> events);
 }

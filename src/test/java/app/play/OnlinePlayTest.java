@@ -99,12 +99,12 @@ public class OnlinePlayTest {
             runUntil(socket::isConnected, 10000);
         }
 
-        @Override public void onInfoField(String id, String name) { heard.add("name " + id + " " + name); }
-        @Override public void onNoteField(String id, String color) { heard.add("color " + id + " " + color); }
-        @Override public void onClue(String id, int r, int c, String v) { heard.add("cell " + id + " " + r + "," + c + " " + v); }
-        @Override public void onClueNumbered(String id, int r, int c) { heard.add("cursor " + id + " " + r + "," + c); }
-        @Override public void onCircles(ArrayList<GridPoint2> cells) { heard.add("reveal " + cells.size()); }
-        @Override public void onPuzzleHeader(String s, String id, String text, long t) { heard.add("chat " + s + " " + text); }
+        @Override public void onDisplayNameChanged(String id, String name) { heard.add("name " + id + " " + name); }
+        @Override public void onColorChanged(String id, String color) { heard.add("color " + id + " " + color); }
+        @Override public void onCellChanged(String id, int r, int c, String v) { heard.add("cell " + id + " " + r + "," + c + " " + v); }
+        @Override public void onCursorMoved(String id, int r, int c) { heard.add("cursor " + id + " " + r + "," + c); }
+        @Override public void onCellsRevealed(ArrayList<GridPoint2> cells) { heard.add("reveal " + cells.size()); }
+        @Override public void onChatMessage(String s, String id, String text, long t) { heard.add("chat " + s + " " + text); }
 
         void waitFor(String text) {
             runUntil(() -> heard.stream().anyMatch(h -> h.startsWith(text)), 10000);
@@ -265,7 +265,7 @@ public class OnlinePlayTest {
         game.pushScreen(screen);
         java.lang.reflect.Field listener = GameSocketClient.class.getDeclaredField("listener");
         listener.setAccessible(true);
-        ((PuzzleListener) listener.get(network)).onWords(events);
+        ((PuzzleListener) listener.get(network)).onGameEventsSynced(events);
         PlayScreen play = waitForPlay();
         Cell2[][] cells = play.crossword.getGrid();
         assertEquals('H', cells[0][0].getLetter());

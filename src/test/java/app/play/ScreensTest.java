@@ -129,7 +129,7 @@ public class ScreensTest {
         tap(button("Close"));
         assertNull(screen.activeDialog);
 
-        new PuzzleSyncListener(screen, null, null, "9-room", GameHarness.records).onEnd();
+        new PuzzleSyncListener(screen, null, null, "9-room", GameHarness.records).onConnected();
         frames(2);
         assertNotNull(label("You are in the game 9-room"));
         tap(button("Share"));
