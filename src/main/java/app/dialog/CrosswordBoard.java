@@ -838,7 +838,7 @@ public class CrosswordBoard extends Table {
 						}
 					}
 					// 정답과 다른 셀 위치 전송
-					reporter.sendFlagCells(playerId, positions);
+					reporter.sendRevealCells(playerId, positions);
 				}
 				game.revealAll();
 				refresh();
@@ -859,7 +859,7 @@ public class CrosswordBoard extends Table {
 				game.revealCellPermanently();
 				if (reporter != null) {
 					Gdx.app.log("BoardActor", "emit revealLetter");
-					reporter.sendCellFlag(playerId, game.getCursor().row, game.getCursor().column);
+					reporter.sendRevealCell(playerId, game.getCursor().row, game.getCursor().column);
 				}
 				game.nextWord(true);
 				reportCursor();
@@ -886,7 +886,7 @@ public class CrosswordBoard extends Table {
 					for (int row = 0; row < cells.length; row++)
 						for (int col = 0; col < cells[row].length; col++)
 							positions.add(new Position(col, row));
-					reporter.sendRevealCells(playerId, positions);
+					reporter.sendResetCells(playerId, positions);
 				}
 				refresh();
 				if (listener != null) listener.onCellsRevealed();
@@ -899,7 +899,7 @@ public class CrosswordBoard extends Table {
 				List<Position> cellsRevealed = game.revealWord();
 				if (reporter != null) {
 					Gdx.app.log("BoardActor", "emit revealWord");
-					reporter.sendFlagCells(playerId, cellsRevealed);
+					reporter.sendRevealCells(playerId, cellsRevealed);
 				}
 				game.nextWord(true);
 				reportCursor();

@@ -21,7 +21,7 @@ public class ActionEvent extends ChatMessage {
     }
 
     /** A letter typed into a cell; an empty value clears the cell. */
-    public static ActionEvent create(int r, int c, String id, String color, boolean pencil, String value) {
+    public static ActionEvent createCellUpdate(int r, int c, String id, String color, boolean pencil, String value) {
         ActionEvent event = new ActionEvent("updateCell");
         event.params.put("cell", cell(r, c)).put("value", value).put("color", color)
                 .put("pencil", pencil).put("id", id);
@@ -29,20 +29,20 @@ public class ActionEvent extends ChatMessage {
     }
 
     /** A cell cleared with the delete key. */
-    public static ActionEvent createCellPress(int r, int c) {
-        return create(r, c, "", "", false, "");
+    public static ActionEvent createCellClear(int r, int c) {
+        return createCellUpdate(r, c, "", "", false, "");
     }
 
     /** A reset of the given cells. */
-    public static ActionEvent createRevealCells(List<CrosswordGrid.Position> cells) {
+    public static ActionEvent createResetCells(List<CrosswordGrid.Position> cells) {
         return scope("reset", cells);
     }
 
-    public static ActionEvent createCellFlag(int r, int c) {
+    public static ActionEvent createRevealCell(int r, int c) {
         return scope("reveal", List.of(new CrosswordGrid.Position(c, r)));
     }
 
-    public static ActionEvent createFlagCells(List<CrosswordGrid.Position> cells) {
+    public static ActionEvent createRevealCells(List<CrosswordGrid.Position> cells) {
         return scope("reveal", cells);
     }
 

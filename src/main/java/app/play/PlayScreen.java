@@ -563,7 +563,7 @@ public class PlayScreen
                             int cc = crossword.getCursor().column;
                             try {
                                 PlayerEntry me = registry.getCurrentPlayer();
-                                ActionEvent e = ActionEvent.create(rr, cc, me.getPlayerId(), me.getName(), false, letter + "");
+                                ActionEvent e = ActionEvent.createCellUpdate(rr, cc, me.getPlayerId(), me.getName(), false, letter + "");
                                 socket.emitEvent(e, gameId);
                                 boardView.setHintAt(me, rr, cc);
                             } catch (JSONException e) {
@@ -621,7 +621,7 @@ public class PlayScreen
 
                             // A cleared cell is announced to the room as a press on the cursor
                             // cell.
-                            if(socket!=null)socket.sendCellPress(gameId,crossword.getCursor().row,crossword.getCursor().column);
+                            if(socket!=null)socket.sendCellClear(gameId,crossword.getCursor().row,crossword.getCursor().column);
 
                             boardView.refresh();
 

@@ -81,13 +81,13 @@ public class GameSocketClient implements Disposable {
   }
 
   /**
-   * Serializes the event together with the puzzle id and sends it under "game_event". A
+   * Serializes the event together with the game id and sends it under "game_event". A
    * serialization failure is rethrown unchecked.
    */
-  public void emitEvent(ActionEvent event, String puzzleId) {
+  public void emitEvent(ActionEvent event, String gameId) {
 
     try {
-      JSONObject jsonObject = event.toJson(puzzleId);
+      JSONObject jsonObject = event.toJson(gameId);
       socket.emit("game_event", jsonObject, ackCallback);
     } catch (JSONException e) {
       throw new RuntimeException(e);
@@ -303,49 +303,49 @@ public class GameSocketClient implements Disposable {
    * Each send helper builds an ActionEvent with its factory and emits it; a failure in the factory
    * is rethrown unchecked.
    */
-  public void sendCellPress(String puzzleId, int r, int c) {
+  public void sendCellClear(String gameId, int r, int c) {
     try {
-      ActionEvent event = ActionEvent.createCellPress(r, c);
-      emitEvent(event, puzzleId);
+      ActionEvent event = ActionEvent.createCellClear(r, c);
+      emitEvent(event, gameId);
     } catch (JSONException e) {
       throw new RuntimeException(e);
     }
   }
 
-  public void sendRevealCells(String puzzleId, List<CrosswordGrid.Position> selectedCells) {
+  public void sendResetCells(String gameId, List<CrosswordGrid.Position> selectedCells) {
+    try {
+      ActionEvent event = ActionEvent.createResetCells(selectedCells);
+      emitEvent(event, gameId);
+    } catch (JSONException e) {
+      throw new RuntimeException(e);
+    }
+  }
+
+  public void sendRevealCell(String gameId, int r, int c) {
+    try {
+      ActionEvent event = ActionEvent.createRevealCell(r, c);
+      emitEvent(event, gameId);
+    } catch (JSONException e) {
+      throw new RuntimeException(e);
+    }
+  }
+
+  public void sendRevealCells(String gameId, List<CrosswordGrid.Position> selectedCells) {
     try {
       ActionEvent event = ActionEvent.createRevealCells(selectedCells);
-      emitEvent(event, puzzleId);
-    } catch (JSONException e) {
-      throw new RuntimeException(e);
-    }
-  }
-
-  public void sendCellFlag(String puzzleId, int r, int c) {
-    try {
-      ActionEvent event = ActionEvent.createCellFlag(r, c);
-      emitEvent(event, puzzleId);
-    } catch (JSONException e) {
-      throw new RuntimeException(e);
-    }
-  }
-
-  public void sendFlagCells(String puzzleId, List<CrosswordGrid.Position> selectedCells) {
-    try {
-      ActionEvent event = ActionEvent.createFlagCells(selectedCells);
-      emitEvent(event, puzzleId);
+      emitEvent(event, gameId);
     } catch (JSONException e) {
       throw new RuntimeException(e);
     }
   }
 
   /**
-   * Here puzzleId comes first and playerId last.
+   * Here gameId comes first and playerId last.
    */
-  public void sendCursorUpdate(String puzzleId, int row, int col, String playerId) {
+  public void sendCursorUpdate(String gameId, int row, int col, String playerId) {
     try {
       ActionEvent event = ActionEvent.createCursorUpdate(row, col, playerId);
-      emitEvent(event, puzzleId);
+      emitEvent(event, gameId);
       Gdx.app.log("SocketHelper", "updateCursor");
     } catch (JSONException e) {
       throw new RuntimeException(e);
@@ -353,33 +353,33 @@ public class GameSocketClient implements Disposable {
   }
 
   /**
-   * Unlike the cell and cursor helpers, puzzleId is the last argument here and in sendColor.
+   * Unlike the cell and cursor helpers, gameId is the last argument here and in sendColor.
    */
-  public void sendDisplayName(String id, String displayName, String puzzleId) {
+  public void sendDisplayName(String id, String displayName, String gameId) {
 
     try {
       ActionEvent event = ActionEvent.createDisplayNameUpdate(id, displayName);
-      emitEvent(event, puzzleId);
+      emitEvent(event, gameId);
     } catch (JSONException e) {
       throw new RuntimeException(e);
     }
   }
 
-  public void sendColor(String id, String color, String puzzleId) {
+  public void sendColor(String id, String color, String gameId) {
     try {
       ActionEvent event = ActionEvent.createColorUpdate(id, color);
-      emitEvent(event, puzzleId);
+      emitEvent(event, gameId);
     } catch (JSONException e) {
       throw new RuntimeException(e);
     }
   }
 
   /**
-   * Sends the bare puzzle id, not a game_event envelope; the acknowledgement is only logged.
+   * Sends the bare game id, not a game_event envelope; the acknowledgement is only logged.
    */
-  public void joinGame(String puzzleId) {
+  public void joinGame(String gameId) {
 
-    socket.emit("join_game", puzzleId, ackCallback);
+    socket.emit("join_game", gameId, ackCallback);
   }
 
   public boolean isConnected() {
@@ -395,26 +395,26 @@ public class GameSocketClient implements Disposable {
    * parsed in order and delivered to the listener in one batch. Without a listener the reply is
    * dropped.
    */
-  public void syncAllGameEvents(String puzzleId) {
+  public void syncAllGameEvents(String gameId) {
 
     socket.emit(
         "sync_all_game_events",
-        puzzleId,
+        gameId,
         new Ack() {
           @Override
           public void call(Object... argv) {
             if (listener != null) {
               try {
                 JSONArray messages = (JSONArray) argv[0];
-                ArrayList<ChatMessage> chatMessages = new ArrayList<>();
+                ArrayList<ChatMessage> events = new ArrayList<>();
                 for (int i = 0; i < messages.length(); i++) {
                   JSONObject jsonObject = messages.getJSONObject(i);
 
-                  ChatMessage chatMessage = parseMessage(jsonObject);
-                  chatMessages.add(chatMessage);
+                  ChatMessage event = parseMessage(jsonObject);
+                  events.add(event);
                 }
 
-                listener.onGameEventsSynced(chatMessages);
+                listener.onGameEventsSynced(events);
 
               } catch (JSONException e) {
                 throw new RuntimeException(e);

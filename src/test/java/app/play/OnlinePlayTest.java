@@ -193,11 +193,11 @@ public class OnlinePlayTest {
         bea.waitFor("cell " + me + " 0,0 H");
         bea.waitFor("cursor " + me + " 0,1");
 
-        bea.socket.emitEvent(ActionEvent.create(3, 1, "b1", "#00ff00", false, "A"), gid);
+        bea.socket.emitEvent(ActionEvent.createCellUpdate(3, 1, "b1", "#00ff00", false, "A"), gid);
         runUntil(() -> play.crossword.getGrid()[3][1].getLetter() == 'A', 10000);
         bea.socket.sendCursorUpdate(gid, 2, 2, "b1");
         runUntil(() -> find(play.boardView, Image.class, i -> i.getColor().equals(Color.GREEN)) != null, 10000);
-        bea.socket.sendCellFlag(gid, 3, 3);
+        bea.socket.sendRevealCell(gid, 3, 3);
         runUntil(() -> play.crossword.getGrid()[3][3].isRevealed(), 10000);
         ActionEvent chat = new ActionEvent("chat");
         chat.setParams(new JSONObject().put("text", "hello").put("senderId", "b1").put("sender", "Bea"));
