@@ -40,7 +40,7 @@ public class GameScreen extends BaseScreen {
 
     PuzzleMeta puzzle;
     Puzzle grid;
-    String[][] answers;
+    String[][] cellOwners;
     String pid;
 
     private EventBuffer eventBuffer = new EventBuffer();
@@ -160,7 +160,7 @@ public class GameScreen extends BaseScreen {
      */
     private void handleSync(ArrayList<ChatMessage> events) throws IOException, JSONException {
         Gdx.app.log("onSync", events.size() + " events");
-        int ix = 0;
+        int index = 0;
         if(events.size() == 0) {
             Table errorDialog = DialogFactory.createInfoDialog("The Game ID is not correct or there is a network issue. Make sure the ID is correct and the network is connected.", new DialogFactory.ConfirmListener() {
                 @Override
@@ -177,39 +177,39 @@ public class GameScreen extends BaseScreen {
             });
             return;
         }
-        while(ix < events.size()) {
-            ChatMessage evtBase0 = events.get(ix);
-            Gdx.app.log("onSync", "type=" + evtBase0.getType());
-            if(evtBase0.getType().equals("create")) {
-                handleCreate((CreateEvent)evtBase0);
+        while(index < events.size()) {
+            ChatMessage event = events.get(index);
+            Gdx.app.log("onSync", "type=" + event.getType());
+            if(event.getType().equals("create")) {
+                handleCreate((CreateEvent)event);
                 // Only the first create event is used.
                 break;
             }
-            ix++;
+            index++;
         }
         if(grid != null) {
             // One owner id per cell, rows by columns; null marks an empty cell.
-            answers = new String[grid.getRows()][grid.getColumns()];
+            cellOwners = new String[grid.getRows()][grid.getColumns()];
         }
-        ix = 0;
+        index = 0;
         // Without a grid nothing is replayed.
-        while(grid != null && ix < events.size()) {
-            ChatMessage evtBase = events.get(ix);
-            Gdx.app.log("onSync", "type=" + evtBase.getType());
-            if (evtBase.getType().equals("updateCell")) {
-                handleUpdateCell((ActionEvent)evtBase);
-            } else if (evtBase.getType().equals("reveal")) {
-                handleReveal((ActionEvent)evtBase);
-            } else if (evtBase.getType().equals("reset")) {
-                handleReset((ActionEvent) evtBase);
-            } else if (evtBase.getType().equals("updateDisplayName")) {
-                handleUpdateDisplayName((ActionEvent) evtBase);
-            } else if (evtBase.getType().equals("updateColor")) {
-                handleUpdateColor((ActionEvent) evtBase);
-            } else if (evtBase.getType().equals("chat")) {
-                handleChat((ActionEvent)evtBase);
+        while(grid != null && index < events.size()) {
+            ChatMessage event = events.get(index);
+            Gdx.app.log("onSync", "type=" + event.getType());
+            if (event.getType().equals("updateCell")) {
+                handleUpdateCell((ActionEvent)event);
+            } else if (event.getType().equals("reveal")) {
+                handleReveal((ActionEvent)event);
+            } else if (event.getType().equals("reset")) {
+                handleReset((ActionEvent) event);
+            } else if (event.getType().equals("updateDisplayName")) {
+                handleUpdateDisplayName((ActionEvent) event);
+            } else if (event.getType().equals("updateColor")) {
+                handleUpdateColor((ActionEvent) event);
+            } else if (event.getType().equals("chat")) {
+                handleChat((ActionEvent)event);
             }
-            ix++;
+            index++;
         }
         eventBuffer.append(events);
         // Without a create event nothing is saved and the loading burst stays up.
@@ -234,7 +234,7 @@ public class GameScreen extends BaseScreen {
                 public void run() {
                     loadingGroup.remove();
                     PlayScreen s = new PlayScreen(getGame(), file);
-                    s.bindRoom(socket, gameId, players, chatLog, answers, eventBuffer, pid);
+                    s.bindRoom(socket, gameId, players, chatLog, cellOwners, eventBuffer, pid);
                     replaceScreen(s);
                 }
             });
@@ -245,7 +245,7 @@ public class GameScreen extends BaseScreen {
 
     /**
      * Only the first character of value is used ("AB" sets 'A'). An empty value clears the cell to
-     * a space and drops its owner. Both the grid bounds and the answers bounds are checked.
+     * a space and drops its owner. Both the grid bounds and the cellOwners bounds are checked.
      */
     private void handleUpdateCell(ActionEvent event) throws JSONException {
         JSONObject payload = event.getPayload();
@@ -256,7 +256,7 @@ public class GameScreen extends BaseScreen {
         String value = payload.getString("value");
 
         Cell2 gridCell = cellAt(r, c);
-        if(gridCell != null && r < answers.length && c < answers[r].length) {
+        if(gridCell != null && r < cellOwners.length && c < cellOwners[r].length) {
             char ch;
             if (!value.isEmpty()) {
                 ch = value.charAt(0);
@@ -266,9 +266,9 @@ public class GameScreen extends BaseScreen {
             gridCell.setLetter(ch);
 
             if(ch != ' ') {
-                answers[r][c] = id;
+                cellOwners[r][c] = id;
             } else {
-                answers[r][c] = null;
+                cellOwners[r][c] = null;
             }
         }
     }

@@ -59,7 +59,7 @@ import java.io.InputStream;
 public class PlayScreen
         extends BaseScreen {
 
-    private StarEffectManager selectionHelper = new StarEffectManager();
+    private StarEffectManager starEffects = new StarEffectManager();
     private KeyboardTable keyboard;
     CrosswordGrid crossword;
     CrosswordBoard boardView;
@@ -132,14 +132,14 @@ public class PlayScreen
         if (!crossword.getPuzzle().isConsistent()) {
             int w = 0;
             for (CrosswordGrid.Position pos : crossword.getChangedCells()) {
-                selectionHelper.playEffect(boardView, pos, w * 0.1f);
+                starEffects.playEffect(boardView, pos, w * 0.1f);
                 w++;
             }
             if (crossword.getChangedCells().size() > 0) {
                 GameAssets.sounds.playSolve();
             }
         } else {
-            selectionHelper.clear();
+            starEffects.clear();
         }
 
     }
@@ -221,12 +221,11 @@ public class PlayScreen
             // leaves it false, so the next hide or pause tries again.
             if (localFile != null && localFile.exists()&&crossword != null) {
                 Gdx.app.log("paly", "save:" + localFile);
-                crossword.getPuzzle().isConsistent();
                 PuzzleFiles.save(crossword.getPuzzle(), localFile);
 
-                Json json1=new Json();
-                FileHandle h= SaveFiles.progressFile(puzzleFile);
-                json1.toJson(progress,h);
+                Json json=new Json();
+                FileHandle progressFile= SaveFiles.progressFile(puzzleFile);
+                json.toJson(progress,progressFile);
                 saved = true;
             }
         } catch (IOException e) {
@@ -262,22 +261,16 @@ public class PlayScreen
      * 游戏解决后的弹窗方法。
      * */
     private void showBonusDialog() {
-        progress.getPoints();
-        progress.getStars();
-        progress.getHintsUsed();
-        progress.getTotalWords();
-        progress.getPlayTime();
-        progress.getPlayTime();
         // The record is submitted, and the game finished, only for a puzzle that was unsolved at
         // load. The time comes from the event buffer that bindRoom sets; alone there is no game
         // to record. A JSONException surfaces as an unchecked exception.
         if (!alreadySolved) {
-           long i = eventBuffer == null ? 0 : eventBuffer.getTime();
-            SolveRecorder.SolveRecord r= new SolveRecorder.SolveRecord(playerName, gameId, i);
+           long time = eventBuffer == null ? 0 : eventBuffer.getTime();
+            SolveRecorder.SolveRecord r= new SolveRecorder.SolveRecord(playerName, gameId, time);
            try {
                if (eventBuffer != null) SolveRecorder.submit(r);
                CrosswordGame.finishGame();
-               Gdx.app.log("PlayScreen","win record play time="+i+"ms");
+               Gdx.app.log("PlayScreen","win record play time="+time+"ms");
                CrosswordGame.showInterstitialAd();
             }catch (JSONException e){
                throw new RuntimeException(e);
@@ -350,14 +343,14 @@ public class PlayScreen
         Image star1 = new Image(GameAssets.altSkin.getDrawable("star-orange"));
         Image star2 = new Image(GameAssets.altSkin.getDrawable("star-orange"));
         Image star3 = new Image(GameAssets.altSkin.getDrawable("star-orange"));
-        Table topT = new Table();
-        topT.add(star1).size(64).pad(16f);
-        topT.add(star2).size(96).pad(16f);
-        topT.add(star3).size(64).pad(16f);
+        Table starRow = new Table();
+        starRow.add(star1).size(64).pad(16f);
+        starRow.add(star2).size(96).pad(16f);
+        starRow.add(star3).size(64).pad(16f);
 
-        Label grea = new Label("Congratulations!",
+        Label congratulations = new Label("Congratulations!",
                 GameAssets.altSkin.get("my-title", Label.LabelStyle.class));
-        grea.setAlignment(Align.center);
+        congratulations.setAlignment(Align.center);
         Label message = new Label(name+" was solved.", GameAssets.altSkin.get("white", Label.LabelStyle.class));
         message.setWrap(true);
 
@@ -370,8 +363,8 @@ public class PlayScreen
         mid.add(nextB).size(70, 80).expandX().center().pad(20) .row();
         mid.add(shareL).width(500).pad(20f);
         mid.add(shareB).size(70, 80).expandX().center().pad(20).row();
-        t.add(topT).height(100).expandX().fillX().row();
-        t.add(grea).expandX().fillX().row();
+        t.add(starRow).height(100).expandX().fillX().row();
+        t.add(congratulations).expandX().fillX().row();
         t.add(message).expandX().fillX().pad(20,20,0,20).row();
         t.add(mid).expandX().fillX().row();
         nextB.addListener(new ClickListener(){
@@ -390,9 +383,6 @@ public class PlayScreen
             }
         });
         float width = stage.getWidth();
-        stage.getHeight();
-        Gdx.graphics.getWidth();
-        Gdx.graphics.getHeight();
         // Bounds follow the stage width only. On a 1000-wide stage this gives x = y = 10, width
         // 980 and height 700.
         t.setBounds(0.01f * width, 0.01f * width, 0.98f * width, 0.7f * width);
@@ -425,11 +415,6 @@ public class PlayScreen
         if (!alreadySolved && pendingReveal) {
             pendingReveal = false;
         }
-        Color cl=new Color();
-        float hue = 1.0f;
-        float saturation = 1.0f; // 饱和度（0-1）
-        float value = 1.0f; // 明度（0-1）
-        cl.fromHsv(hue, saturation, value);
     }
 
     /**
@@ -456,15 +441,15 @@ public class PlayScreen
     }
     /**
      * Must run after a successful construction, because it uses boardView, crossword and
-     * friendsPanel. hint must be at least rows by columns and hold the id of the player who filled
-     * each cell.
+     * friendsPanel. cellOwners must be at least rows by columns and hold the id of the player who
+     * filled each cell.
      */
     public void bindRoom(GameSocketClient socket,
                          String gameId,
                          PlayerRegistry registry,
                          PuzzleRecordList records,
-                         String[][] hint,
-                         EventBuffer e,
+                         String[][] cellOwners,
+                         EventBuffer eventBuffer,
                          String name
     ){
         this.socket=socket;
@@ -472,17 +457,17 @@ public class PlayScreen
         this.records=records;
         this.gameId=gameId;
         playerName=name;
-        this.eventBuffer=e;
+        this.eventBuffer=eventBuffer;
         boardView.setLibrary(registry);
         boardView.setPlayerId(gameId);
         boardView.setReporter(socket);
 
         // Replaces the clock with one that starts from the buffer's time.
-        clock=new ClockLabel(e.getTime(),GameAssets.skin.get(Label.LabelStyle.class));
+        clock=new ClockLabel(eventBuffer.getTime(),GameAssets.skin.get(Label.LabelStyle.class));
         friendsPanel. populate (registry,socket,gameId, clock);
         for(int i=0;i<crossword.getRows();i++)
             for(int j=0;j<crossword.getColumns();j++){
-                boardView.setHintAt(registry.getPlayer(hint[i][j]),i,j);
+                boardView.setHintAt(registry.getPlayer(cellOwners[i][j]),i,j);
             }
 
         // The sync listener is attached last, after the board and panel have been wired.
@@ -520,9 +505,9 @@ public class PlayScreen
                 }
                 System.out.println();
             }
-            Integer[] AcNu = puzzle.getAcrossNumbers();
+            Integer[] acrossNumbers = puzzle.getAcrossNumbers();
             for (int i = 0; i < puzzle.getAcrossClues().length; i++) {
-                System.out.println("Across(" + AcNu[i] + "):" + puzzle.getAcrossClues()[i]);
+                System.out.println("Across(" + acrossNumbers[i] + "):" + puzzle.getAcrossClues()[i]);
             }
 
             for (int i = 0; i < puzzle.getDownClues().length; i++) {
@@ -659,7 +644,7 @@ public class PlayScreen
             boardView.setLayoutListener(new CrosswordBoard.LayoutListener() {
                 @Override
                 public void onLayout() {
-                    selectionHelper.updateBounds(boardView);
+                    starEffects.updateBounds(boardView);
                 }
             });
 
@@ -667,10 +652,10 @@ public class PlayScreen
             Table all = new Table();
 
             // 返回。
-            Table about = new Table();
-            about.setBackground(GameAssets.styles.topbarDrawable());
+            Table topBar = new Table();
+            topBar.setBackground(GameAssets.styles.topbarDrawable());
             Button back = new ImageButton(GameAssets.styles.topBackStyle());
-            about.add(back).size(75, 80).left().pad(10);
+            topBar.add(back).size(75, 80).left().pad(10);
             back.addListener(new ClickListener(){
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
@@ -678,14 +663,14 @@ public class PlayScreen
                 }
             });
             // Created empty here. bindRoom fills it.
-            about.add(friendsPanel = new PlayerInfoTable()).size(300, 64).padLeft(70).left().expandX();
+            topBar.add(friendsPanel = new PlayerInfoTable()).size(300, 64).padLeft(70).left().expandX();
 
-            Button frirndButton = new ImageButton(GameAssets.skin.get("top-friend", ImageButton.ImageButtonStyle.class));
+            Button friendButton = new ImageButton(GameAssets.skin.get("top-friend", ImageButton.ImageButtonStyle.class));
             Button chatButton = new ImageButton(GameAssets.skin.get("top-chat", ImageButton.ImageButtonStyle.class));
 
-            about.add(frirndButton).size(75, 80).right().pad(10,10,10,2);
-            about.add(chatButton).size(75, 80).right().pad(10,2,10,10);
-            frirndButton.addListener(new ClickListener(){ // 分享游戏id
+            topBar.add(friendButton).size(75, 80).right().pad(10,10,10,2);
+            topBar.add(chatButton).size(75, 80).right().pad(10,2,10,10);
+            friendButton.addListener(new ClickListener(){ // 分享游戏id
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     Table confirmDialog= DialogFactory.createConfirmDialog(
@@ -715,7 +700,7 @@ public class PlayScreen
                 }
             });
 
-            all.add(about).expandX().fillX().height(100).row();
+            all.add(topBar).expandX().fillX().height(100).row();
 
             all.add(boardView).expand().fill();
             all.row();
@@ -724,10 +709,10 @@ public class PlayScreen
             rootTable.add(all).expand().fill();
             // Progress is read from the JSON beside the puzzle file. It is rebuilt from the puzzle
             // when that file is missing or parses to null.
-            FileHandle fi = SaveFiles.progressFile(puzzleFile);
-            if (fi.exists()) {
+            FileHandle progressFile = SaveFiles.progressFile(puzzleFile);
+            if (progressFile.exists()) {
                 Json json=new Json();
-                progress = json.fromJson(PlayStats.class, fi);
+                progress = json.fromJson(PlayStats.class, progressFile);
                 if(progress==null){
                     progress = new PlayStats();
                     progress.loadFrom(puzzle);

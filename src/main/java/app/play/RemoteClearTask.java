@@ -13,11 +13,11 @@ import java.util.ArrayList;
 class RemoteClearTask implements Runnable {
 
         final PuzzleSyncListener listener;
-        final ArrayList points;
+        final ArrayList<GridPoint2> points;
 
         RemoteClearTask(
                 PuzzleSyncListener listener,
-                ArrayList points) {
+                ArrayList<GridPoint2> points) {
             this.listener = listener;
             this.points = points;
         }
@@ -25,9 +25,8 @@ class RemoteClearTask implements Runnable {
         @Override
         public void run() {
             CrosswordGrid.Position current = listener.  screen.crossword.getCursor();
-            boolean a = listener.screen.crossword.isAcross();
-            for (Object object : points) {
-                GridPoint2 point = (GridPoint2) object;
+            boolean across = listener.screen.crossword.isAcross();
+            for (GridPoint2 point : points) {
                 int x = point.x, y = point.y;
                 // Points outside the grid or on missing cells are skipped.
                 if (x < 0 || x >= listener.screen.crossword.getRows()
@@ -45,7 +44,7 @@ class RemoteClearTask implements Runnable {
             }
             // The local cursor and direction are restored after the reveals.
             listener.screen. crossword.setCursor(current);
-            listener.screen. crossword.setAcross(a);
+            listener.screen. crossword.setAcross(across);
             listener.screen.boardView.refresh();
         }
     }

@@ -15,10 +15,10 @@ class RemoteLetterTask implements Runnable {
 
         RemoteLetterTask(
                 PuzzleSyncListener listener,
-                String id, String t, int x, int y) {
+                String id, String value, int x, int y) {
            this.listener=listener;
             playerId = id;
-            letter = t;
+            letter = value;
             this.x = x;
             this.y = y;
         }
@@ -48,7 +48,7 @@ class RemoteLetterTask implements Runnable {
             // The local cursor and direction are saved, the letter is typed at the remote cell,
             // and both are restored afterwards.
             CrosswordGrid.Position current = listener.screen.crossword.getCursor();
-            boolean a = listener.screen.crossword.isAcross();
+            boolean across = listener.screen.crossword.isAcross();
             listener.screen.crossword.setCursor(new CrosswordGrid.Position(y, x));
 
             // simulate typing
@@ -56,7 +56,7 @@ class RemoteLetterTask implements Runnable {
 
             // restore the local cursor
             listener.screen.crossword.setCursor(current);
-            listener.screen.crossword.setAcross(a);
+            listener.screen.crossword.setAcross(across);
             listener.screen.boardView.refresh();
             GameAssets.sounds.playClick();
 
