@@ -102,16 +102,16 @@ public class CrosswordBoard extends Table {
 
 	private HashMap<String, Image> cursorImages = new HashMap<>();
 	private CrosswordGrid game;
-	private RevealMode controller;
+	private RevealMode revealMode;
 	private Table grid;
 	private Label clueLabel;
 	private Color wordColor;
 	private Color selectedColor;
 	private Table[][] cellTables; // (row, col) → 해당 셀의 Table 래퍼 (크기·위치 기준점)
 	PlayerEntry[][] cellHints;
-	private PlayerRegistry library;
+	private PlayerRegistry registry;
 	GameSocketClient reporter;
-	private String playerId;
+	private String gameId;
 	private boolean showHints;
 	private BoardListener listener;
 
@@ -132,9 +132,9 @@ public class CrosswordBoard extends Table {
 	 * 5. rebuild(false) → 전체 셀 그리기
 	 * 6. 오버레이 메뉴 연결 및 힌트 배열 생성
 	 */
-	public CrosswordBoard(CrosswordGrid game, RevealMode controller) {
+	public CrosswordBoard(CrosswordGrid game, RevealMode revealMode) {
 		this.game = game;
-		this.controller = controller;
+		this.revealMode = revealMode;
 		this.grid = new Table();
 		this.clueLabel = new Label("", GameAssets.styles.clueLabelStyle());
 		clueLabel.setTouchable(Touchable.enabled);
@@ -180,7 +180,7 @@ public class CrosswordBoard extends Table {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
-				// Switches to the direction that has a clue before editing, so deleteLetter works
+				// Switches to the direction that has a clue before editing, so clearCell works
 				// along an existing word.
 				if (game.getClue().text == null) game.toggleDirection();
 				game.clearCell();
@@ -578,9 +578,9 @@ public class CrosswordBoard extends Table {
 							refreshColors();
 							Position cursor = game.getCursor();
 							for (Position p : positions) {
-								if (game.isRevealed())
+								if (game.isAutoCheck())
 									; // 자동 검사 모드: 단어 전체 색상 적용
-								else if (!game.isRevealed() && cells[p.row][p.column].isRevealed())
+								else if (!game.isAutoCheck() && cells[p.row][p.column].isRevealed())
 									continue; // 그 외: 공개된 셀은 건너뜀
 								if (p.equals(cursor))
 									cellActors.get(p).setColor(selectedColor);
@@ -597,10 +597,10 @@ public class CrosswordBoard extends Table {
 					if (button != null) {
 						// With auto-check on, a filled cell whose letter differs from its solution
 						// gets the error style.
-						if (game.isRevealed() && cell.getLetter() != ' '
+						if (game.isAutoCheck() && cell.getLetter() != ' '
 							&& cell.getSolution() != cell.getLetter())
 							cellButton.setStyle(errorStyle);
-						if (!game.isRevealed() && cell.isRevealed())
+						if (!game.isAutoCheck() && cell.isRevealed())
 							cellButton.setStyle(revealedStyle);
 					}
 
@@ -612,7 +612,7 @@ public class CrosswordBoard extends Table {
 					}
 
 					// 자동 검사가 꺼져 있으면 공개된 셀에는 강조 색상을 적용하지 않음
-					if (game.isRevealed() || (!game.isRevealed() && !cell.isRevealed())) {
+					if (game.isAutoCheck() || (!game.isAutoCheck() && !cell.isRevealed())) {
 						if (highlightPosition.column == col && highlightPosition.row == row)
 							cellButton.setColor(selectedColor);
 						else if (wr != null && wr.contains(col, row))
@@ -644,9 +644,9 @@ public class CrosswordBoard extends Table {
 	public void updateCursor(String playerId, int row, int col) {
 		if (!cursorImages.containsKey(playerId)) {
 			Image newCursor = new Image(GameAssets.skin.getPatch("window"));
-			// library must be set first. The cursor colour is decoded from the entry's getName()
+			// registry must be set first. The cursor colour is decoded from the entry's getName()
 			// string; a null or empty value leaves the patch's own colour.
-			PlayerEntry playerEntry = library.getPlayer(playerId);
+			PlayerEntry playerEntry = registry.getPlayer(playerId);
 			Gdx.app.log("BoardActor", "newCursor:" + playerId + "=" + playerId);
 			String playercolor = playerEntry.getName();
 			if (playercolor != null && !playercolor.isEmpty()) {
@@ -696,12 +696,11 @@ public class CrosswordBoard extends Table {
 	public String getStatsText() {
 		StringBuilder sb = new StringBuilder();
 		// Without a room's registry there are no players to list.
-		Set<String> names = library == null ? Collections.emptySet() : library.getPlayers().keySet();
+		Set<String> names = registry == null ? Collections.emptySet() : registry.getPlayers().keySet();
 		int count;
 		Cell2[][] cells = game.getGrid();
 		for (String playerid : names) {
-			String playerName = library.getPlayer(playerid).getTag();
-			library.getPlayer(playerid).getPrimaryColor();
+			String playerName = registry.getPlayer(playerid).getTag();
 			count = 0;
 			for (int row = 0; row < cells.length; row++) {
 				for (int col = 0; col < cells[0].length; col++) {
@@ -765,7 +764,7 @@ public class CrosswordBoard extends Table {
 	/** 네트워크: 소켓이 연결되어 있으면 현재 커서 위치 전송 */
 	public void reportCursor() {
 		if (reporter != null)
-			reporter.sendCursorUpdate(playerId, game.getCursor().row, game.getCursor().column, library.getCurrentId());
+			reporter.sendCursorUpdate(gameId, game.getCursor().row, game.getCursor().column, registry.getCurrentId());
 	}
 
 	/** getScaledCellWidth와 대칭: zoom 반영 세로 셀 크기 */
@@ -780,8 +779,8 @@ public class CrosswordBoard extends Table {
 
 	// ── Setter / Getter ──
 
-	public void setPlayerId(String app) {
-		this.playerId = app;
+	public void setGameId(String gameId) {
+		this.gameId = gameId;
 	}
 
 	private LayoutListener layoutListener;
@@ -802,8 +801,8 @@ public class CrosswordBoard extends Table {
 		this.offsetY = ypos;
 	}
 
-	public void setLibrary(PlayerRegistry playerLibrary) {
-		this.library = playerLibrary;
+	public void setRegistry(PlayerRegistry registry) {
+		this.registry = registry;
 	}
 
 	public void setReporter(GameSocketClient reporter) {
@@ -838,7 +837,7 @@ public class CrosswordBoard extends Table {
 						}
 					}
 					// 정답과 다른 셀 위치 전송
-					reporter.sendRevealCells(playerId, positions);
+					reporter.sendRevealCells(gameId, positions);
 				}
 				game.revealAll();
 				refresh();
@@ -849,17 +848,17 @@ public class CrosswordBoard extends Table {
 			/** 자동 오답 검사 체크박스 토글 */
 			public void onAutoCheckChanged(boolean checked) {
 				GameAssets.store.setShowErrors(checked);
-				game.setRevealed(GameAssets.store.isShowErrors());
+				game.setAutoCheck(GameAssets.store.isShowErrors());
 			}
 			@Override
 			/** 현재 커서 글자 공개 */
 			public void onLetter() {
-				// Revealing and flagging happen before advanceCursor, so the sent row and column
+				// Revealing and sending happen before nextWord, so the sent row and column
 				// are the revealed cell. The new cursor is reported afterwards.
 				game.revealCellPermanently();
 				if (reporter != null) {
 					Gdx.app.log("BoardActor", "emit revealLetter");
-					reporter.sendRevealCell(playerId, game.getCursor().row, game.getCursor().column);
+					reporter.sendRevealCell(gameId, game.getCursor().row, game.getCursor().column);
 				}
 				game.nextWord(true);
 				reportCursor();
@@ -886,7 +885,7 @@ public class CrosswordBoard extends Table {
 					for (int row = 0; row < cells.length; row++)
 						for (int col = 0; col < cells[row].length; col++)
 							positions.add(new Position(col, row));
-					reporter.sendResetCells(playerId, positions);
+					reporter.sendResetCells(gameId, positions);
 				}
 				refresh();
 				if (listener != null) listener.onCellsRevealed();
@@ -899,7 +898,7 @@ public class CrosswordBoard extends Table {
 				List<Position> cellsRevealed = game.revealWord();
 				if (reporter != null) {
 					Gdx.app.log("BoardActor", "emit revealWord");
-					reporter.sendRevealCells(playerId, cellsRevealed);
+					reporter.sendRevealCells(gameId, cellsRevealed);
 				}
 				game.nextWord(true);
 				reportCursor();

@@ -458,8 +458,8 @@ public class PlayScreen
         this.gameId=gameId;
         playerName=name;
         this.eventBuffer=eventBuffer;
-        boardView.setLibrary(registry);
-        boardView.setPlayerId(gameId);
+        boardView.setRegistry(registry);
+        boardView.setGameId(gameId);
         boardView.setReporter(socket);
 
         // Replaces the clock with one that starts from the buffer's time.
@@ -526,7 +526,7 @@ public class PlayScreen
 
             // 初始化填字游戏和面板。
             crossword = new CrosswordGrid(puzzle, 1L, Symmetry.STANDARD);
-            crossword.setRevealed(GameAssets.store.isShowErrors());
+            crossword.setAutoCheck(GameAssets.store.isShowErrors());
             boardView = new CrosswordBoard(crossword, revealMode);
             boardView.setShowHints(GameAssets.store.isShowColorAttribution());
 

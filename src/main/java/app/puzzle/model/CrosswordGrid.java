@@ -18,7 +18,7 @@ public class CrosswordGrid {
     private Puzzle puzzle;
     private Cell2[][] grid;
     private long startTime;
-    private boolean revealed;
+    private boolean autoCheck;
     private boolean across;
     private boolean skipFilled;
     HashSet<Position> changedCells;
@@ -79,7 +79,7 @@ public class CrosswordGrid {
      * [A, block, B filled and locked, block], starting at column 0 with skipFilled gives column 2.
      */
     private Position seekRight(Position start, boolean skipFilled) {
-        Position solution = start;
+        Position lastSkipped = start;
         Position position = start;
 
         while(position.column < this.grid[position.row].length - 1) {
@@ -90,17 +90,17 @@ public class CrosswordGrid {
                     return next;
                 }
 
-                solution = next;
+                lastSkipped = next;
             }
 
             position = next;
         }
 
-        return solution;
+        return lastSkipped;
     }
 
     private Position seekUp(Position start, boolean skipFilled) {
-        Position solution = start;
+        Position lastSkipped = start;
         Position position = start;
 
         while(position.row > 0) {
@@ -111,13 +111,13 @@ public class CrosswordGrid {
                     return next;
                 }
 
-                solution = next;
+                lastSkipped = next;
             }
 
             position = next;
         }
 
-        return solution;
+        return lastSkipped;
     }
 
     private void lockWord(WordRange word) {
@@ -160,7 +160,7 @@ public class CrosswordGrid {
     }
 
     private Position seekDown(Position start, boolean skipFilled) {
-        Position solution = start;
+        Position lastSkipped = start;
         Position position = start;
 
         while(position.row < this.grid.length - 1) {
@@ -171,17 +171,17 @@ public class CrosswordGrid {
                     return next;
                 }
 
-                solution = next;
+                lastSkipped = next;
             }
 
             position = next;
         }
 
-        return solution;
+        return lastSkipped;
     }
 
     private Position seekLeft(Position start, boolean skipFilled) {
-        Position solution = start;
+        Position lastSkipped = start;
         Position position = start;
 
         while(position.column > 0) {
@@ -192,13 +192,13 @@ public class CrosswordGrid {
                     return next;
                 }
 
-                solution = next;
+                lastSkipped = next;
             }
 
             position = next;
         }
 
-        return solution;
+        return lastSkipped;
     }
 
     private WordRange nextWordSelection(boolean skipFilled) {
@@ -480,10 +480,8 @@ public class CrosswordGrid {
     public void recheckAll() {
         int i;
         Position start;
-        Cell2 cell;
         for(i = 0; i < this.acrossStarts.size(); ++i) {
             start = this.acrossStarts.at(i);
-            cell = this.grid[start.row][start.column];
             // setCursor can toggle the direction, so the direction is set after it to test the
             // word this start belongs to.
             this.setCursor(start);
@@ -493,7 +491,6 @@ public class CrosswordGrid {
 
         for(i = 0; i < this.downStarts.size(); ++i) {
             start = this.downStarts.at(i);
-            cell = this.grid[start.row][start.column];
             this.setCursor(start);
             this.across = false;
             this.markCompletedWords();
@@ -507,27 +504,27 @@ public class CrosswordGrid {
     public boolean markCompletedWords() {
         // After this call, changedCells holds only the cells this call locked.
         this.changedCells.clear();
-        WordRange acrossWord = this.getSelection();
+        WordRange selectedWord = this.getSelection();
         boolean save = this.across;
         // Flips the direction for a moment to read the crossing word through the cursor.
-        this.across = true ^ save;
-        WordRange downWord = this.getSelection();
+        this.across = !save;
+        WordRange crossingWord = this.getSelection();
         // A crossing run of a single cell is not treated as a word.
-        boolean hasDownWord = downWord != null && downWord.length > 1;
+        boolean hasCrossingWord = crossingWord != null && crossingWord.length > 1;
         this.across = save;
-        boolean aCorrect = this.isWordCorrect(acrossWord);
-        if (aCorrect) {
-            this.lockWord(acrossWord);
+        boolean selectedCorrect = this.isWordCorrect(selectedWord);
+        if (selectedCorrect) {
+            this.lockWord(selectedWord);
         }
 
         // Both words are checked and locked before returning, so completing the crossing word does
         // not keep the selected word from locking.
-        if (hasDownWord && this.isWordCorrect(downWord)) {
-            this.lockWord(downWord);
+        if (hasCrossingWord && this.isWordCorrect(crossingWord)) {
+            this.lockWord(crossingWord);
             return true;
         }
 
-        return aCorrect;
+        return selectedCorrect;
     }
 
     public boolean isSkippable(Cell2 cell, boolean skipFilled) {
@@ -572,12 +569,12 @@ public class CrosswordGrid {
         this.across = across;
     }
 
-    public boolean isRevealed() {
-        return this.revealed;
+    public boolean isAutoCheck() {
+        return this.autoCheck;
     }
 
-    public void setRevealed(boolean revealed) {
-        this.revealed = revealed;
+    public void setAutoCheck(boolean autoCheck) {
+        this.autoCheck = autoCheck;
     }
 
     public WordRange getSelection() {
