@@ -288,7 +288,7 @@ public class DialogFactory {
      * The win dialog's "Share the result" action; it shares through the bridge like the other
      * share buttons.
      */
-    public static void initStage(Stage stage) {
+    public static void shareResult(Stage stage) {
         CrosswordGame.shareApp();
     }
 

@@ -74,9 +74,9 @@ public class KeyboardTable extends Table {
         }
         Table bottomRow = new Table();
         // Shows the menu icon and reports MENU; the delete button reports BACK.
-        ImageButton back = new ImageButton(GameAssets.styles.keyMenuStyle());
+        ImageButton menu = new ImageButton(GameAssets.styles.keyMenuStyle());
         // expandX on both edge buttons pushes them to the ends of the row, around the letters.
-        bottomRow.add(back).left().size(78).expandX().pad(4);
+        bottomRow.add(menu).left().size(78).expandX().pad(4);
         for (int i = 0; i < rowBottom.length(); i++) {
             String ch = rowBottom.substring(i,i + 1);
             TextButton keyButton = new TextButton(ch, keyStyle);
@@ -90,7 +90,7 @@ public class KeyboardTable extends Table {
                 listener.onNavigate(NavKey.BACK);
             }
         });
-        back.addListener(new ClickListener() {
+        menu.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 listener.onNavigate(NavKey.MENU);

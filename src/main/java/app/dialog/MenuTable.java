@@ -45,11 +45,11 @@ public class MenuTable extends Table {
         autoCheckButton.setChecked(GameAssets.store.isShowErrors());
         final CheckBox colorAttributionButton = new CheckBox(" Color Attribution", checkBoxStyle);
         colorAttributionButton.setChecked(GameAssets.store.isShowColorAttribution());
-        ImageButton settings = new ImageButton(GameAssets.styles.closeButtonStyle());
-        settings.addListener(new ClickListener() {
+        ImageButton close = new ImageButton(GameAssets.styles.closeButtonStyle());
+        close.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                // The settings icon closes the menu.
+                // The close icon closes the menu.
                 slideOut();
             }
         });
@@ -61,29 +61,27 @@ public class MenuTable extends Table {
         autoCheckButton.getLabel().setFontScale(0.75f);
         colorAttributionButton.getLabel().setFontScale(0.75f);
 
-        Table row1 = new Table(); // reveals
-        Table row2 = new Table(); // tools
+        Table revealRow = new Table();
+        Table toolsRow = new Table();
 
-        GameAssets.styles.rowBackground();
-
-        row1.add(revealLabel).size(150,50).left().pad(8,20,0,10);
-        row1.add(wordButton).size(150,50).pad(8,0,8,8);
-        row1.add(letterButton).size(150,50).pad(8,0,8,8);
-        row1.add(puzzleButton).size(150,50).pad(8,0,8,8);
-        row2.add(resetButton).size(150,50).pad(8,0,8,4);
-        row2.add(autoCheckButton).size(250,50).pad(8,0,8,8);
-        row2.add(colorAttributionButton).size(250,50).pad(8,0,8,8).row();
+        revealRow.add(revealLabel).size(150,50).left().pad(8,20,0,10);
+        revealRow.add(wordButton).size(150,50).pad(8,0,8,8);
+        revealRow.add(letterButton).size(150,50).pad(8,0,8,8);
+        revealRow.add(puzzleButton).size(150,50).pad(8,0,8,8);
+        toolsRow.add(resetButton).size(150,50).pad(8,0,8,4);
+        toolsRow.add(autoCheckButton).size(250,50).pad(8,0,8,8);
+        toolsRow.add(colorAttributionButton).size(250,50).pad(8,0,8,8).row();
 
         Image menuSeparator = new Image(separator);
-        add(row1).expandX().fillX().row();
+        add(revealRow).expandX().fillX().row();
         // fill stretches the separator across the whole row despite its 0.5 width.
         add(menuSeparator).width(0.5f).expandX().fill().pad(2,2,20,2).row();
-        add(row2).expand().fill();
+        add(toolsRow).expand().fill();
         Table wrapper = new Table();
 
-        // The wrapper fills the menu and pins the settings button to the top-right corner, outside
+        // The wrapper fills the menu and pins the close button to the top-right corner, outside
         // the row layout.
-        wrapper.add(settings).size(52).expand().top().right().pad(12);
+        wrapper.add(close).size(52).expand().top().right().pad(12);
         wrapper.setFillParent(true);
 
         // Added after the rows, so it draws over them.

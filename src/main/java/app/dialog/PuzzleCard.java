@@ -5,7 +5,6 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import crossword.ui.GameAssets;
@@ -26,7 +25,6 @@ public class PuzzleCard extends Table {
         Table container = new Table();
         container.add(clueLabel).expandX().fillX().height(40).pad(5).row();
         container.add(sourceLabel).expandX().fillX().height(40).pad(5).row();
-        TextButton.TextButtonStyle menuButtonStyle = GameAssets.skin.get("ui-green-circle", TextButton.TextButtonStyle.class);
         ImageButton playButton = new ImageButton(GameAssets.skin.get("home-play", ImageButton.ImageButtonStyle.class));
         add(container).pad(10).expandX().fillX();
         // The 100×100 play button has a fixed size; the text column takes the rest of the width.

@@ -1,6 +1,5 @@
 package app.dialog;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -26,8 +25,6 @@ public class WinDialog extends Table {
         setBackground(GameAssets.styles.windowBackground());
         float virtualWidth = stage.getWidth();
         float virtualHeight = stage.getHeight();
-        float screenWidth = Gdx.graphics.getWidth();
-        float screenHeight = Gdx.graphics.getHeight();
         float labelWidth = virtualWidth*0.6f;
         // The 18% margin on each side centres the 64%-wide box, e.g. a 1000×1600 stage gives a
         // 640×960 box at (180, 240).
@@ -75,7 +72,7 @@ public class WinDialog extends Table {
         Label attributionLabel = new Label(attribution, GameAssets.altSkin.get("white",Label.LabelStyle.class));
         attributionLabel.setWrap(true);
         attributionLabel.setAlignment(Align.center,Align.center);
-        ImageButton undoButton = new ImageButton(GameAssets.styles.homeShareStyle());
+        ImageButton shareButton = new ImageButton(GameAssets.styles.homeShareStyle());
         ImageButton restartButton = new ImageButton(GameAssets.styles.getRestartIcon());
         doubleStarsButton = new ImageTextButton("Double the stars",GameAssets.styles.videoButtonStyle());
         ImageButton homeButton = new ImageButton(GameAssets.styles.getHomeIcon());
@@ -83,7 +80,7 @@ public class WinDialog extends Table {
         ImageButton watchAdButton = new ImageButton(adButtonStyle);
         Table buttonTable = new Table();
         buttonTable.add(restartButton).size(105,120).pad(5);
-        buttonTable.add(undoButton).size(105,120).pad(5);
+        buttonTable.add(shareButton).size(105,120).pad(5);
         buttonTable.add(watchAdButton).size(105,120).pad(5);
         buttonTable.add(homeButton).size(105,120).pad(5).row();
 
@@ -119,11 +116,11 @@ public class WinDialog extends Table {
                 }
             }
         });
-        undoButton.addListener(new ClickListener() {
+        shareButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 if (listener!=null) {
-                    listener.onUndo();
+                    listener.onShare();
                 }
             }
         });
@@ -221,7 +218,7 @@ public class WinDialog extends Table {
     public interface WinListener {
         void onHome();
         void onRestart();
-        void onUndo();
+        void onShare();
         void onDoubleStars(int stars);
         void onWatchAd();
     }

@@ -307,7 +307,7 @@ public class PlayScreen
             }
 
             @Override
-            public void onUndo() {
+            public void onShare() {
                 CrosswordGame.shareApp();
 
             }
@@ -377,7 +377,7 @@ public class PlayScreen
         shareB.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                DialogFactory.initStage(stage);
+                DialogFactory.shareResult(stage);
                 t.remove();
                 goBack();
             }
