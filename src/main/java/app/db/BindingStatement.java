@@ -1,13 +1,13 @@
 package app.db;
 
-import androidx.room.h_2;
+import androidx.room.RoomDatabase;
 
 import app.sqlite.BindableStatement;
 
 /** Base statement implementation for statements that execute with a single object type */
 public abstract class BindingStatement<T> extends StatementOwner {
 
-  public BindingStatement(h_2 db) {
+  public BindingStatement(RoomDatabase db) {
     super(db);
   }
 

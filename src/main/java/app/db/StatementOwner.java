@@ -2,7 +2,7 @@ package app.db;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import androidx.room.h_2;
+import androidx.room.RoomDatabase;
 
 import app.sqlite.BindableStatement;
 
@@ -12,10 +12,10 @@ import app.sqlite.BindableStatement;
  */
 public abstract class StatementOwner {
     private final AtomicBoolean lock = new AtomicBoolean(false);
-    private final h_2 database;
+    private final RoomDatabase database;
     private volatile BindableStatement statement;
 
-    public StatementOwner(h_2 database) {
+    public StatementOwner(RoomDatabase database) {
         this.database = database;
     }
 

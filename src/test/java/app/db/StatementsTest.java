@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import androidx.room.h_2;
+import androidx.room.RoomDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,13 +21,13 @@ import app.sqlite.BindableStatement;
 @RunWith(RobolectricTestRunner.class)
 public class StatementsTest {
     private SQLiteDatabase sqlite;
-    private h_2 db;
+    private RoomDatabase db;
 
     @Before
     public void open() {
         sqlite = SQLiteDatabase.create(null);
         sqlite.execSQL("CREATE TABLE solve (gid TEXT, seconds INTEGER, score REAL, note TEXT)");
-        db = new h_2(sqlite);
+        db = new RoomDatabase(sqlite);
         PooledQuery.POOL.clear();
     }
 

@@ -9,10 +9,10 @@ import app.sqlite.BindableStatement;
  * Stand-in for the app's Room database, which is not part of this code: it compiles statements
  * on a real Android SQLite database.
  */
-public class h_2 {
+public class RoomDatabase {
     private final SQLiteDatabase database;
 
-    public h_2(SQLiteDatabase database) {
+    public RoomDatabase(SQLiteDatabase database) {
         this.database = database;
     }
 
