@@ -644,11 +644,11 @@ public class CrosswordBoard extends Table {
 	public void updateCursor(String playerId, int row, int col) {
 		if (!cursorImages.containsKey(playerId)) {
 			Image newCursor = new Image(GameAssets.skin.getPatch("window"));
-			// registry must be set first. The cursor colour is decoded from the entry's getName()
+			// registry must be set first. The cursor colour is decoded from the entry's getColor()
 			// string; a null or empty value leaves the patch's own colour.
 			PlayerEntry playerEntry = registry.getPlayer(playerId);
 			Gdx.app.log("BoardActor", "newCursor:" + playerId + "=" + playerId);
-			String playercolor = playerEntry.getName();
+			String playercolor = playerEntry.getColor();
 			if (playercolor != null && !playercolor.isEmpty()) {
 				Color cursorcolor = ColorCodec.fromHex(playercolor);
 				newCursor.setColor(cursorcolor);
@@ -700,7 +700,7 @@ public class CrosswordBoard extends Table {
 		int count;
 		Cell2[][] cells = game.getGrid();
 		for (String playerid : names) {
-			String playerName = registry.getPlayer(playerid).getTag();
+			String playerName = registry.getPlayer(playerid).getDisplayName();
 			count = 0;
 			for (int row = 0; row < cells.length; row++) {
 				for (int col = 0; col < cells[0].length; col++) {

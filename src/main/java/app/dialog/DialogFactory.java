@@ -212,13 +212,12 @@ public class DialogFactory {
         Label content = new Label("Edit your display name and color", labelStyle);
         TextButton okButton = new TextButton("OK", buttonStyle);
         Table nameTable = new Table();
-        // The entry's name holds the color as hex, and the tag holds the display name. An empty
-        // name shows gray.
-        String name = currentPlayer.getName();
-        Color color = name.isEmpty() ? Color.GRAY : ColorCodec.fromHex(name);
+        // The entry's color is hex; an empty one shows gray.
+        String colorHex = currentPlayer.getColor();
+        Color color = colorHex.isEmpty() ? Color.GRAY : ColorCodec.fromHex(colorHex);
         Image colorTag = new Image(GameAssets.skin.getRegion("BtnRadioNor"));
         colorTag.setColor(color);
-        TextField nameField = new TextField(currentPlayer.getTag(), GameAssets.skin);
+        TextField nameField = new TextField(currentPlayer.getDisplayName(), GameAssets.skin);
         nameTable.add(colorTag).size(24f).pad(12f, 12f, 12f, 2f);
         nameTable.add(nameField).height(36f).minWidth(120f).pad(12f, 2f, 12f, 12f);
         Table colorTable = new Table();
@@ -259,21 +258,21 @@ public class DialogFactory {
         okButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                String name1 = nameField.getText();
+                String newName = nameField.getText();
                 // An empty or unchanged name is ignored. The tag is updated before the listener is
                 // told.
-                if (!name1.isEmpty()) {
-                    if (!name1.equals(currentPlayer.getTag())) {
-                        currentPlayer.setTag(name1);
+                if (!newName.isEmpty()) {
+                    if (!newName.equals(currentPlayer.getDisplayName())) {
+                        currentPlayer.setDisplayName(newName);
                         if (listener != null) {
-                            listener.onNameChanged(name1);
+                            listener.onNameChanged(newName);
                         }
                     }
                 }
                 if (!colorTag.getColor().equals(color)) {
                     // Only RGB is encoded, so alpha is dropped.
                     String hex = ColorCodec.toHex(colorTag.getColor().r, colorTag.getColor().g, colorTag.getColor().b);
-                    currentPlayer.setName(hex);
+                    currentPlayer.setColor(hex);
                     if (listener != null) {
                         listener.onColorChanged(hex);
                     }

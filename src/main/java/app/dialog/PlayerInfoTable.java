@@ -21,7 +21,7 @@ public class PlayerInfoTable extends Table {
      */
     private Table buildPlayerRow(PlayerEntry entry) {
         Table playerTable = new Table();
-        Label nameLabel = new Label(entry.getTag(), GameAssets.skin);
+        Label nameLabel = new Label(entry.getDisplayName(), GameAssets.skin);
         nameLabel.setName("name");
         Color color = entry.getPrimaryColor();
         Image colorImage = new Image(GameAssets.skin.getRegion("BtnRadioNor"));

@@ -295,17 +295,17 @@ public class GameScreen extends BaseScreen {
         if(!players.hasPlayer(id)) {
             players.addPlayer(id);
         }
-        players.getPlayer(id).setName(color);
+        players.getPlayer(id).setColor(color);
     }
 
     private void handleUpdateDisplayName(ActionEvent event) throws JSONException {
         JSONObject payload = event.getPayload();
-        String display = payload.getString("displayName");
+        String displayName = payload.getString("displayName");
         String id = payload.getString("id");
         if(!players.hasPlayer(id)) {
             players.addPlayer(id);
         }
-        players.getPlayer(id).setTag(display);
+        players.getPlayer(id).setDisplayName(displayName);
     }
 
     /**
@@ -314,8 +314,8 @@ public class GameScreen extends BaseScreen {
      */
     public void subscribe() {
         socket.joinGame(gameId);
-        socket.sendDisplayName(players.getCurrentId(), players.getCurrentPlayer().getTag(), gameId);
-        socket.sendColor(players.getCurrentId(), players.getCurrentPlayer().getName(), gameId);
+        socket.sendDisplayName(players.getCurrentId(), players.getCurrentPlayer().getDisplayName(), gameId);
+        socket.sendColor(players.getCurrentId(), players.getCurrentPlayer().getColor(), gameId);
         socket.syncAllGameEvents(gameId);
     }
 }

@@ -548,7 +548,7 @@ public class PlayScreen
                             int cc = crossword.getCursor().column;
                             try {
                                 PlayerEntry me = registry.getCurrentPlayer();
-                                ActionEvent e = ActionEvent.createCellUpdate(rr, cc, me.getPlayerId(), me.getName(), false, letter + "");
+                                ActionEvent e = ActionEvent.createCellUpdate(rr, cc, me.getPlayerId(), me.getColor(), false, letter + "");
                                 socket.emitEvent(e, gameId);
                                 boardView.setHintAt(me, rr, cc);
                             } catch (JSONException e) {

@@ -41,7 +41,7 @@ class PuzzleSyncListener implements PuzzleListener {
         if (!registry.hasPlayer(id)) {
             registry.addPlayer(id);
         }
-        registry.getPlayer(id).setName(color);
+        registry.getPlayer(id).setColor(color);
         Gdx.app.postRunnable(new PeerRefreshTask(this));
     }
 
@@ -53,7 +53,7 @@ class PuzzleSyncListener implements PuzzleListener {
         if (!registry.hasPlayer(id)) {
             registry.addPlayer(id);
         }
-        registry.getPlayer(id).setTag(displayName);
+        registry.getPlayer(id).setDisplayName(displayName);
         Gdx.app.postRunnable(new PeerRefreshTask(this));
     }
 

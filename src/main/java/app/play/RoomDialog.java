@@ -38,7 +38,7 @@ public class RoomDialog extends Table {
 
         Table players = new Table();
         for (PlayerEntry player : registry.getPlayers().values()) {
-            Label name = new Label(player.getTag(), GameAssets.skin);
+            Label name = new Label(player.getDisplayName(), GameAssets.skin);
             name.setColor(player.getPrimaryColor());
             players.add(name).pad(8);
         }
@@ -71,7 +71,7 @@ public class RoomDialog extends Table {
                 PlayerEntry me = registry.getCurrentPlayer();
                 ActionEvent chat = new ActionEvent("chat");
                 chat.setParams(new JSONObject().put("text", text).put("senderId", me.getPlayerId())
-                        .put("sender", me.getTag()));
+                        .put("sender", me.getDisplayName()));
                 // The room's echo of the message brings it into the records.
                 socket.emitEvent(chat, gameId);
                 field.setText("");

@@ -5,49 +5,49 @@ import com.badlogic.gdx.graphics.Color;
 import crossword.ui.GameAssets;
 
 /**
- * Both colors are derived from name. A null or empty name makes both white.
+ * Both colors are derived from the color string. A null or empty one makes both white.
  */
 public class PlayerEntry {
     String playerId;
-    String name;
-    String tag;
+    String color;
+    String displayName;
     Color primaryColor;
     Color secondaryColor;
 
     /**
-     * Name and tag start empty, so both colors are white.
+     * Color and display name start empty, so both colors are white.
      */
     public PlayerEntry(String playerId) {
         this(playerId, "", "");
     }
 
     /**
-     * Recomputes both colors so they always follow the current name.
+     * Recomputes both colors so they always follow the current color string.
      */
-    public void setName(String playerName) {
-        this.name = playerName;
-        if (playerName == null || playerName.isEmpty()) {
+    public void setColor(String color) {
+        this.color = color;
+        if (color == null || color.isEmpty()) {
             primaryColor = Color.WHITE;
             secondaryColor = Color.WHITE;
         } else {
-            primaryColor = ColorCodec.primaryColor(this.name);
-            secondaryColor = ColorCodec.secondaryColor(this.name);
+            primaryColor = ColorCodec.primaryColor(this.color);
+            secondaryColor = ColorCodec.secondaryColor(this.color);
 
         }
     }
     /**
-     * Color logic matches setName. Keep the two in step.
+     * Color logic matches setColor. Keep the two in step.
      */
-    public PlayerEntry(String playerId, String name, String tag) {
+    public PlayerEntry(String playerId, String color, String displayName) {
         this.playerId = playerId;
-        this.name = name;
-        this.tag = tag;
-        if (name == null || name.isEmpty()) {
+        this.color = color;
+        this.displayName = displayName;
+        if (color == null || color.isEmpty()) {
             primaryColor = Color.WHITE;
             secondaryColor = Color.WHITE;
         }else {
-            primaryColor = ColorCodec.primaryColor(this.name);
-            secondaryColor = ColorCodec.secondaryColor(this.name);
+            primaryColor = ColorCodec.primaryColor(this.color);
+            secondaryColor = ColorCodec.secondaryColor(this.color);
 
         }
     }
@@ -56,12 +56,12 @@ public class PlayerEntry {
         return new PlayerEntry(GameAssets.settings.getUserId(), GameAssets.settings.getColor(), GameAssets.settings.getDisplayName());
     }
 
-    public String getName() {
-        return name;
+    public String getColor() {
+        return color;
     }
 
-    public String getTag() {
-        return tag;
+    public String getDisplayName() {
+        return displayName;
     }
 
     public Color getPrimaryColor() {
@@ -76,7 +76,7 @@ public class PlayerEntry {
         return playerId;
     }
 
-    public void setTag(String tag) {
-        this.tag = tag;
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
     }
 }

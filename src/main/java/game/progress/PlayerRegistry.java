@@ -21,10 +21,10 @@ public class PlayerRegistry {
     }
 
     /**
-     * The argument is used as the player id. Name and tag stay empty.
+     * Color and display name stay empty.
      */
-    public void addPlayer(String playerName) {
-        PlayerEntry entry = new PlayerEntry(playerName);
+    public void addPlayer(String playerId) {
+        PlayerEntry entry = new PlayerEntry(playerId);
         register(entry);
     }
 

@@ -70,15 +70,15 @@ public class ProgressTest {
         PlayerRegistry registry = new PlayerRegistry();
         PlayerEntry me = registry.getCurrentPlayer();
         assertEquals(GameAssets.settings.getUserId(), me.getPlayerId());
-        assertEquals(GameAssets.settings.getColor(), me.getName());
-        assertEquals(GameAssets.settings.getDisplayName(), me.getTag());
+        assertEquals(GameAssets.settings.getColor(), me.getColor());
+        assertEquals(GameAssets.settings.getDisplayName(), me.getDisplayName());
         registry.addPlayer("b2");
-        registry.getPlayer("b2").setName("#ff0000");
+        registry.getPlayer("b2").setColor("#ff0000");
         assertEquals(1f, registry.getPlayer("b2").getPrimaryColor().r, 0.01f);
         assertFalse(registry.isCurrent(registry.getPlayer("b2")));
         registry.register(new PlayerEntry("b2", "#00ff00", "Bea"));
         assertEquals(2, registry.count());
-        assertEquals("Bea", registry.getPlayer("b2").getTag());
+        assertEquals("Bea", registry.getPlayer("b2").getDisplayName());
         assertSame(me, registry.getCurrentPlayer());
     }
 }
