@@ -94,7 +94,7 @@ public class GameScreen extends BaseScreen {
         String id = payload.getString("senderId");
         String name = payload.getString("sender");
         long timestamp = evt.getTimestamp();
-        chatLog.addAttempt(name, id, text, timestamp);
+        chatLog.addMessage(name, id, text, timestamp);
 
     }
 

@@ -77,7 +77,7 @@ class PuzzleSyncListener implements PuzzleListener {
     @Override
     public void onChatMessage(String sender, String senderId,
                                String text, long timestamp) {
-        records.addAttempt(sender, senderId, text, timestamp);
+        records.addMessage(sender, senderId, text, timestamp);
         // Each chat message is recorded and toggles the room dialog.
         Gdx.app.postRunnable(new ResumeOrReopenTask(this));
     }

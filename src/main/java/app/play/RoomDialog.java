@@ -21,8 +21,7 @@ import game.progress.PuzzleRecordList;
 
 /**
  * The room's chat: the players, the messages in time order with their senders, and a field that
- * sends a chat message to the room. A chat record keeps the sender's name as its game id, the
- * sender's id as its puzzle id and the text as its title.
+ * sends a chat message to the room.
  */
 public class RoomDialog extends Table {
     private RoomDialogListener listener;
@@ -44,8 +43,8 @@ public class RoomDialog extends Table {
         }
         Table messages = new Table();
         records.sortByTime();
-        for (PuzzleRecord record : records.getAttempts()) {
-            Label line = new Label(record.getGameId() + ": " + record.getTitle(), GameAssets.styles.clueTextStyle());
+        for (PuzzleRecord record : records.getMessages()) {
+            Label line = new Label(record.getSender() + ": " + record.getText(), GameAssets.styles.clueTextStyle());
             line.setWrap(true);
             messages.add(line).expandX().fillX().left().pad(4).row();
         }

@@ -1,40 +1,37 @@
 package game.progress;
 
 /**
- * One attempt at a puzzle. Fields are package-private so PuzzleRecordList can sort on time
+ * One chat message of a room. Fields are package-private so PuzzleRecordList can sort on time
  * directly.
  */
 public class PuzzleRecord {
 
-    String gameId;
-    String puzzleId;
-    String title;
+    String sender;
+    String senderId;
+    String text;
     long time;
 
 
-    /**
-     * The theme passed to addAttempt is stored here as title.
-     */
-    public PuzzleRecord(String gameId, String puzzleId, String title, long time) {
-        this.gameId = gameId;
-        this.puzzleId = puzzleId;
-        this.title = title;
+    public PuzzleRecord(String sender, String senderId, String text, long time) {
+        this.sender = sender;
+        this.senderId = senderId;
+        this.text = text;
         this.time = time;
     }
 
-    public String getTitle() {
-        return title;
+    public String getText() {
+        return text;
     }
 
     public long getTime() {
         return time;
     }
 
-    public String getPuzzleId() {
-        return puzzleId;
+    public String getSenderId() {
+        return senderId;
     }
 
-    public String getGameId() {
-        return gameId;
+    public String getSender() {
+        return sender;
     }
 }

@@ -6,15 +6,15 @@ import java.util.Comparator;
 
 public class PuzzleRecordList {
 
-    ArrayList<PuzzleRecord> attempts = new ArrayList<>();
+    ArrayList<PuzzleRecord> messages = new ArrayList<>();
 
-    public void addAttempt(String gameId, String puzzleId, String theme, long time) {
-        PuzzleRecord rec = new PuzzleRecord(gameId, puzzleId, theme, time);
-        attempts.add(rec);
+    public void addMessage(String sender, String senderId, String text, long time) {
+        PuzzleRecord rec = new PuzzleRecord(sender, senderId, text, time);
+        messages.add(rec);
     }
 
-    public ArrayList<PuzzleRecord> getAttempts() {
-        return attempts;
+    public ArrayList<PuzzleRecord> getMessages() {
+        return messages;
     }
 
     /**
@@ -22,7 +22,7 @@ public class PuzzleRecordList {
      * keep the order they were added in.
      */
     public void sortByTime() {
-        Collections.sort(attempts, new Comparator<PuzzleRecord>() {
+        Collections.sort(messages, new Comparator<PuzzleRecord>() {
             @Override
             public int compare(PuzzleRecord o1, PuzzleRecord o2) {
                 return Long.compare(o1.time, o2.time);

@@ -119,8 +119,8 @@ public class ScreensTest {
         tap(button("OK"));
         assertTrue(bridgeCalls.get(bridgeCalls.size() - 1).contains("gameID 9-room"));
 
-        GameHarness.records.addAttempt("Bob", "b1", "second", 2000);
-        GameHarness.records.addAttempt("Ann", "a1", "first", 1000);
+        GameHarness.records.addMessage("Bob", "b1", "second", 2000);
+        GameHarness.records.addMessage("Ann", "a1", "first", 1000);
         tap(image(GameAssets.skin.get("top-chat", ImageButton.ImageButtonStyle.class)));
         Label first = label("Ann: first");
         Label second = label("Bob: second");
