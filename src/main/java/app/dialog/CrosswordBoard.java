@@ -847,8 +847,8 @@ public class CrosswordBoard extends Table {
 			@Override
 			/** 자동 오답 검사 체크박스 토글 */
 			public void onAutoCheckChanged(boolean checked) {
-				GameAssets.store.setShowErrors(checked);
-				game.setAutoCheck(GameAssets.store.isShowErrors());
+				GameAssets.appSettings.setShowErrors(checked);
+				game.setAutoCheck(GameAssets.appSettings.isShowErrors());
 			}
 			@Override
 			/** 현재 커서 글자 공개 */
@@ -869,8 +869,8 @@ public class CrosswordBoard extends Table {
 			@Override
 			/** 힌트 색상 표시 토글 */
 			public void onColorChanged(boolean checked) {
-				GameAssets.store.setShowColorAttribution(checked);
-				setShowHints(GameAssets.store.isShowColorAttribution());
+				GameAssets.appSettings.setShowColorAttribution(checked);
+				setShowHints(GameAssets.appSettings.isShowColorAttribution());
 			}
 			@Override
 			/** 모든 셀 초기화 */

@@ -40,11 +40,11 @@ public class MenuTable extends Table {
         Label toolsLabel = new Label("Tools", GameAssets.altSkin.get("white", Label.LabelStyle.class));
         final TextButton resetButton = new TextButton("Reset", buttonStyle);
         final CheckBox autoCheckButton = new CheckBox(" AutoCheck", checkBoxStyle);
-        // Initial states come from the store before the change listeners exist, so this setChecked
-        // notifies no listener.
-        autoCheckButton.setChecked(GameAssets.store.isShowErrors());
+        // Initial states come from the app settings before the change listeners exist, so this
+        // setChecked notifies no listener.
+        autoCheckButton.setChecked(GameAssets.appSettings.isShowErrors());
         final CheckBox colorAttributionButton = new CheckBox(" Color Attribution", checkBoxStyle);
-        colorAttributionButton.setChecked(GameAssets.store.isShowColorAttribution());
+        colorAttributionButton.setChecked(GameAssets.appSettings.isShowColorAttribution());
         ImageButton close = new ImageButton(GameAssets.styles.closeButtonStyle());
         close.addListener(new ClickListener() {
             @Override

@@ -225,7 +225,7 @@ public class GameScreen extends BaseScreen {
 
             SolvedPuzzle solvedPuzzle = new SolvedPuzzle(this.gameId, this.pid, puzzle.getPuzzleId(), puzzle.getTitle(), puzzle.getGameId());
 
-            GameAssets.settings.addRecord(solvedPuzzle);
+            GameAssets.profile.addRecord(solvedPuzzle);
 
 
             // The screen swap is posted so it runs on the render thread.

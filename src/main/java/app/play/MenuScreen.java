@@ -87,7 +87,7 @@ public class MenuScreen extends BaseScreen {
         super.show();
         if (!ratingChecked) {
             ratingChecked = true;
-            if (GameAssets.store.shouldPromptRating()) {
+            if (GameAssets.appSettings.shouldPromptRating()) {
                 Gdx.app.postRunnable(new Runnable() {
                     public void run() { pushScreen(new RateScreen(getGame())); }
                 });

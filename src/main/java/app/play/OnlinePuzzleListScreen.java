@@ -27,7 +27,7 @@ import java.net.URLEncoder;
 
 /**
  * Pages through the server's puzzle list, 50 per request, mini and standard sizes, with no title
- * filter. A card resumes the game saved in settings for its pid, or else creates a new game.
+ * filter. A card resumes the game saved in the profile for its pid, or else creates a new game.
  */
 public class OnlinePuzzleListScreen extends PuzzleListScreen {
     private int pageIndex = 0;
@@ -134,7 +134,7 @@ public class OnlinePuzzleListScreen extends PuzzleListScreen {
                                 final String pid = arr.getJSONObject(i).getString("pid");
                                 // A game id saved for this pid means the card rejoins that game;
                                 // otherwise a new game id is requested only when play is pressed.
-                                final String gameId = GameAssets.settings.findGameId(pid);
+                                final String gameId = GameAssets.profile.findGameId(pid);
                                 if(gameId == null) {
                                     card.setCallback(new PuzzleCard.PlayCallback() {
                                         @Override

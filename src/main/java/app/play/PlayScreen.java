@@ -526,9 +526,9 @@ public class PlayScreen
 
             // 初始化填字游戏和面板。
             crossword = new CrosswordGrid(puzzle, 1L, Symmetry.STANDARD);
-            crossword.setAutoCheck(GameAssets.store.isShowErrors());
+            crossword.setAutoCheck(GameAssets.appSettings.isShowErrors());
             boardView = new CrosswordBoard(crossword, revealMode);
-            boardView.setShowHints(GameAssets.store.isShowColorAttribution());
+            boardView.setShowHints(GameAssets.appSettings.isShowColorAttribution());
 
             // 键盘。
             keyboard = new KeyboardTable(new KeyboardTable.KeyboardListener() {

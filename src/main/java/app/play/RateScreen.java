@@ -85,7 +85,7 @@ public class RateScreen extends BaseScreen {
             public void clicked(InputEvent event, float x, float y) {
                 // The rating is marked as soon as the store page is requested.
                 CrosswordGame.openStorePage();
-                GameAssets.store.onRatingAccepted();
+                GameAssets.appSettings.onRatingAccepted();
                 popScreen();
             }
         });
@@ -93,7 +93,7 @@ public class RateScreen extends BaseScreen {
         later.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                GameAssets.store.onRatingDeclined();
+                GameAssets.appSettings.onRatingDeclined();
                 popScreen();
             }
         });

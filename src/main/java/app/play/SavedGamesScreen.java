@@ -10,13 +10,13 @@ import game.progress.SolvedPuzzle;
 import java.util.HashMap;
 
 /**
- * Lists the games kept in settings; each card resumes its game through the map key.
+ * Lists the games kept in the profile; each card resumes its game through the map key.
  */
 public class SavedGamesScreen extends PuzzleListScreen {
 
     @Override
     public void populate() {
-        HashMap<String, SolvedPuzzle> puzzles = GameAssets.settings.getRecords();
+        HashMap<String, SolvedPuzzle> puzzles = GameAssets.profile.getRecords();
         for(final String key : puzzles.keySet()) {
             final SolvedPuzzle meta = puzzles.get(key);
             meta.getPuzzleId();

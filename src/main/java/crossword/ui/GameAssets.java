@@ -27,11 +27,11 @@ public class GameAssets {
     public static Skin altSkin;
     public static Skin iconSkin;
 
-    public static AppSettings store;
+    public static AppSettings appSettings;
     static FileHandle dataDir;
 
     public static Preferences preferences;
-    public static ProfileStore settings;
+    public static ProfileStore profile;
 
     public static SoundEffects sounds = new SoundEffects();
   
@@ -61,9 +61,9 @@ public class GameAssets {
         // Needs a started libGDX application; preferences must exist before ProfileStore wraps
         // them.
         preferences = Gdx.app.getPreferences(preferencesName);
-        settings = new ProfileStore(preferences);
+        profile = new ProfileStore(preferences);
 
-        store = new AppSettings();
+        appSettings = new AppSettings();
 
     }
 

@@ -53,7 +53,7 @@ public class PlayerEntry {
     }
 
     public static PlayerEntry createDefault() {
-        return new PlayerEntry(GameAssets.settings.getUserId(), GameAssets.settings.getColor(), GameAssets.settings.getDisplayName());
+        return new PlayerEntry(GameAssets.profile.getUserId(), GameAssets.profile.getColor(), GameAssets.profile.getDisplayName());
     }
 
     public String getColor() {

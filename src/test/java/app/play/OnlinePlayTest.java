@@ -138,7 +138,7 @@ public class OnlinePlayTest {
         tap(find(card(title), ImageButton.class, b -> true));
         PlayScreen play = waitForPlay();
         assertTrue(GameHarness.bridgeCalls.contains("logEvent create_game"));
-        String gameId = GameAssets.settings.getRecords().values().stream()
+        String gameId = GameAssets.profile.getRecords().values().stream()
                 .filter(r -> r.getTitle().equals(title)).findFirst().get().getGameId();
         assertTrue(gameId.matches("\\d+-[a-z]+"));
 
@@ -180,7 +180,7 @@ public class OnlinePlayTest {
         PlayScreen play = waitForPlay();
         GameHarness.pickedFile = null;
         String gid = play.gameId;
-        String me = GameAssets.settings.getUserId();
+        String me = GameAssets.profile.getUserId();
 
         Peer bea = new Peer();
         bea.socket.joinGame(gid);
@@ -210,9 +210,9 @@ public class OnlinePlayTest {
         tap(find(find(stage().getRoot(), RoomDialog.class, d -> true), TextField.class, f -> true));
         for (char c : "hi x".toCharArray()) stage().keyTyped(c);
         tap(button("Send"));
-        bea.waitFor("chat " + GameAssets.settings.getDisplayName() + " hi x");
-        tap(find(play.friendsPanel, Label.class, l -> l.getText().toString().equals(GameAssets.settings.getDisplayName())));
-        TextField name = find(stage().getRoot(), TextField.class, f -> f.getText().equals(GameAssets.settings.getDisplayName()));
+        bea.waitFor("chat " + GameAssets.profile.getDisplayName() + " hi x");
+        tap(find(play.friendsPanel, Label.class, l -> l.getText().toString().equals(GameAssets.profile.getDisplayName())));
+        TextField name = find(stage().getRoot(), TextField.class, f -> f.getText().equals(GameAssets.profile.getDisplayName()));
         name.setText("");
         tap(name);
         for (char c : "Ann".toCharArray()) stage().keyTyped(c);
@@ -274,7 +274,7 @@ public class OnlinePlayTest {
         assertEquals(' ', cells[3][1].getLetter());
         assertTrue(cells[3][3].isRevealed() && cells[3][3].getLetter() == 'E');
         assertNotNull(find(play.friendsPanel, Label.class, l -> l.getText().toString().equals("Bea")));
-        assertEquals("Test Mini", GameAssets.settings.getRecords().get("replay-1").getTitle());
+        assertEquals("Test Mini", GameAssets.profile.getRecords().get("replay-1").getTitle());
     }
 
     @Test

@@ -123,12 +123,12 @@ public class PlayScreenTest {
         screen.crossword.setCursor(new Position(3, 3));
         stage().keyTyped('z');
         tap(find(menu, CheckBox.class, c -> c.getText().toString().contains("AutoCheck")));
-        assertTrue(GameAssets.store.isShowErrors());
+        assertTrue(GameAssets.appSettings.isShowErrors());
         screen.boardView.refresh();
         assertSame(GameAssets.styles.wrongGridStyle(), cell(3, 3).getStyle());
         tap(find(menu, CheckBox.class, c -> c.getText().toString().contains("AutoCheck")));
         tap(find(menu, CheckBox.class, c -> c.getText().toString().contains("Color Attribution")));
-        assertTrue(GameAssets.store.isShowColorAttribution());
+        assertTrue(GameAssets.appSettings.isShowColorAttribution());
         tap(find(menu, CheckBox.class, c -> c.getText().toString().contains("Color Attribution")));
 
         tap(find(menu, TextButton.class, b -> b.getText().toString().equals("Reset")));

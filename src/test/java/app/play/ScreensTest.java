@@ -80,7 +80,7 @@ public class ScreensTest {
         tap(button("Rate"));
         assertTrue(bridgeCalls.contains("openStorePage"));
         assertTrue(game.getScreen() instanceof MenuScreen);
-        assertTrue(!GameAssets.store.shouldPromptRating());
+        assertTrue(!GameAssets.appSettings.shouldPromptRating());
     }
 
     @Test
@@ -96,7 +96,7 @@ public class ScreensTest {
 
     @Test
     public void savedGamesShowTheProfilesGamesAndRejoinThem() {
-        GameAssets.settings.addRecord(new SolvedPuzzle("5-trag", "p9", "Saved Title", "Saved Author", "Mini Puzzle"));
+        GameAssets.profile.addRecord(new SolvedPuzzle("5-trag", "p9", "Saved Title", "Saved Author", "Mini Puzzle"));
         tap(image(GameAssets.styles.homeViewStyle()));
         PuzzleCard card = find(stage().getRoot(), PuzzleCard.class,
                 c -> find(c, Label.class, l -> l.getText().toString().equals("Saved Title")) != null);
@@ -108,7 +108,7 @@ public class ScreensTest {
     @Test
     public void inARoomThePlayersChatAndSharingWork() throws Exception {
         PlayScreen screen = GameHarness.openPlay("room", SamplePuzzle.puzzle(), "9-room");
-        String myName = GameAssets.settings.getDisplayName();
+        String myName = GameAssets.profile.getDisplayName();
         tap(find(screen.friendsPanel, Label.class, l -> l.getText().toString().equals(myName)));
         assertNotNull(label("Edit your display name and color"));
         find(stage().getRoot(), TextField.class, f -> f.getText().equals(myName)).setText("Quiet Owl");

@@ -69,9 +69,9 @@ public class ProgressTest {
     public void theRegistryStartsWithTheLocalPlayerAndAddsOthersById() {
         PlayerRegistry registry = new PlayerRegistry();
         PlayerEntry me = registry.getCurrentPlayer();
-        assertEquals(GameAssets.settings.getUserId(), me.getPlayerId());
-        assertEquals(GameAssets.settings.getColor(), me.getColor());
-        assertEquals(GameAssets.settings.getDisplayName(), me.getDisplayName());
+        assertEquals(GameAssets.profile.getUserId(), me.getPlayerId());
+        assertEquals(GameAssets.profile.getColor(), me.getColor());
+        assertEquals(GameAssets.profile.getDisplayName(), me.getDisplayName());
         registry.addPlayer("b2");
         registry.getPlayer("b2").setColor("#ff0000");
         assertEquals(1f, registry.getPlayer("b2").getPrimaryColor().r, 0.01f);
