@@ -375,24 +375,24 @@ public class CrosswordBoard extends Table {
 		float total;
 		// Measures the first grid cell, so it needs at least one cell built. Before the first
 		// layout the actor height is 0, and the fallback adds cellPadY once to cellHeight.
-		float ah = ((Cell) grid.getCells().get(0)).getActorHeight();
+		float ah = grid.getCells().get(0).getActorHeight();
 		if (ah == 0)
 			total = (cellHeight + cellPadY);
 		else
-			total = ah + ((Cell) grid.getCells().get(0)).getComputedPadTop() +
-			((Cell) grid.getCells().get(0)).getComputedPadBottom();
+			total = ah + grid.getCells().get(0).getComputedPadTop() +
+			grid.getCells().get(0).getComputedPadBottom();
 		return total;
 	}
 
 	/** 셀 하나의 전체 너비 (액터 크기 + padLeft + padRight) */
 	private final float getCellTotalWidth() {
 		float total;
-		float aw = ((Cell) grid.getCells().get(0)).getActorWidth();
+		float aw = grid.getCells().get(0).getActorWidth();
 		if (aw == 0)
 			total = (cellWidth + cellPadX);
 		else
-			total = aw + ((Cell) grid.getCells().get(0)).getComputedPadLeft() +
-			((Cell) grid.getCells().get(0)).getComputedPadRight();
+			total = aw + grid.getCells().get(0).getComputedPadLeft() +
+			grid.getCells().get(0).getComputedPadRight();
 		return total;
 	}
 
@@ -405,19 +405,19 @@ public class CrosswordBoard extends Table {
 	 */
 	private final float getScaledCellWidth() {
 		float totalW;
-		float aw = ((Cell) grid.getCells().get(0)).getActorWidth();
+		float aw = grid.getCells().get(0).getActorWidth();
 		if (aw == 0)
 			totalW = cellWidth + cellPadX;
 		else
-			totalW = aw + ((Cell) grid.getCells().get(0)).getComputedPadLeft()
-			       + ((Cell) grid.getCells().get(0)).getComputedPadRight();
+			totalW = aw + grid.getCells().get(0).getComputedPadLeft()
+			       + grid.getCells().get(0).getComputedPadRight();
 		return totalW * grid.getScaleX();
 	}
 
 	/** 격자 내 첫 번째 셀의 X 좌표 (패딩 포함) */
 	private final float getFirstCellX() {
 		// Before the first layout actorX is 0, so the configured left pad stands in.
-		float ax = ((Cell) grid.getCells().get(0)).getActorX();
+		float ax = grid.getCells().get(0).getActorX();
 		if (ax == 0)
 			ax = cellPadX;
 		return ax;
@@ -936,7 +936,7 @@ public class CrosswordBoard extends Table {
 	public float getCellX(Position position) {
 		// Column position = first cell's actorX + pan + base origin + column × zoomed width. For
 		// actorX 1, offsetX -40, originX 10, column 3 and width 50, that gives 121.
-		return ((Cell) grid.getCells().get(0)).getActorX() + offsetX + originX + position.column * getScaledCellWidth();
+		return grid.getCells().get(0).getActorX() + offsetX + originX + position.column * getScaledCellWidth();
 	}
 
 	public float getOffsetX() {

@@ -34,12 +34,10 @@ public class CrosswordGrid {
         this.acrossMode = Symmetry.ACROSS;
         this.downMode = Symmetry.DOWN;
         this.cursor = new Position(0, 0);
-        this.startTime = -1L;
         this.across = true;
         this.changedCells = new HashSet<>();
         this.puzzle = puzzle;
         this.startTime = startTime;
-        this.cursor = new Position(0, 0);
         // The width comes from the first row only, so every row of the puzzle is expected to have
         // the same length.
         this.grid = new Cell2[puzzle.getCells().length][puzzle.getCells()[0].length];
