@@ -73,11 +73,10 @@ public class WinDialog extends Table {
         attributionLabel.setWrap(true);
         attributionLabel.setAlignment(Align.center,Align.center);
         ImageButton shareButton = new ImageButton(GameAssets.styles.homeShareStyle());
-        ImageButton restartButton = new ImageButton(GameAssets.styles.getRestartIcon());
+        ImageButton restartButton = new ImageButton(GameAssets.styles.restartButtonStyle());
         doubleStarsButton = new ImageTextButton("Double the stars",GameAssets.styles.videoButtonStyle());
-        ImageButton homeButton = new ImageButton(GameAssets.styles.getHomeIcon());
-        ImageButton.ImageButtonStyle adButtonStyle = GameAssets.styles.getWatchAdStyle();
-        ImageButton watchAdButton = new ImageButton(adButtonStyle);
+        ImageButton homeButton = new ImageButton(GameAssets.styles.homeButtonStyle());
+        ImageButton watchAdButton = new ImageButton(GameAssets.styles.watchAdButtonStyle());
         Table buttonTable = new Table();
         buttonTable.add(restartButton).size(105,120).pad(5);
         buttonTable.add(shareButton).size(105,120).pad(5);

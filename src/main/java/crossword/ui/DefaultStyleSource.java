@@ -209,17 +209,17 @@ public class DefaultStyleSource implements StyleSource {
     }
 
     @Override
-    public ImageButton.ImageButtonStyle getHomeIcon() {
+    public ImageButton.ImageButtonStyle homeButtonStyle() {
         return GameAssets.skin.get("home", ImageButton.ImageButtonStyle.class);
     }
 
     @Override
-    public ImageButton.ImageButtonStyle getRestartIcon() {
+    public ImageButton.ImageButtonStyle restartButtonStyle() {
         return GameAssets.skin.get("restart", ImageButton.ImageButtonStyle.class);
     }
 
     @Override
-    public ImageButton.ImageButtonStyle getWatchAdStyle() {
+    public ImageButton.ImageButtonStyle watchAdButtonStyle() {
         return GameAssets.skin.get("watch-ad", ImageButton.ImageButtonStyle.class);
     }
 

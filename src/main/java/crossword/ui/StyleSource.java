@@ -71,9 +71,9 @@ public interface StyleSource {
     ImageButton.ImageButtonStyle homeShareStyle();
     ImageButton.ImageButtonStyle homeViewStyle();
 
-    ImageButton.ImageButtonStyle getHomeIcon();
-    ImageButton.ImageButtonStyle getRestartIcon();
-    ImageButton.ImageButtonStyle getWatchAdStyle();
+    ImageButton.ImageButtonStyle homeButtonStyle();
+    ImageButton.ImageButtonStyle restartButtonStyle();
+    ImageButton.ImageButtonStyle watchAdButtonStyle();
 
 
     float largeScale();

@@ -188,7 +188,7 @@ public class PlayScreenTest {
 
         tap(find(dialog, ImageButton.class, b -> b.getStyle() == GameAssets.styles.homeShareStyle()));
         assertTrue(GameHarness.bridgeCalls.contains("shareApp"));
-        tap(find(dialog, ImageButton.class, b -> b.getStyle() == GameAssets.styles.getHomeIcon()));
+        tap(find(dialog, ImageButton.class, b -> b.getStyle() == GameAssets.styles.homeButtonStyle()));
         assertNull(dialog.getStage());
         assertEquals(Touchable.enabled, screen.boardView.getTouchable());
     }

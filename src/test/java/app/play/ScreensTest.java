@@ -142,7 +142,7 @@ public class ScreensTest {
         screen.crossword.jumpToClue(0, true);
         for (char c : "HATAREASEALARE".toCharArray()) stage().keyTyped(c);
         WinDialog bonus = find(stage().getRoot(), WinDialog.class, d -> true);
-        tap(find(bonus, ImageButton.class, b -> b.getStyle() == GameAssets.styles.getWatchAdStyle()));
+        tap(find(bonus, ImageButton.class, b -> b.getStyle() == GameAssets.styles.watchAdButtonStyle()));
         assertNull(bonus.getStage());
 
         PlayScreen stars = GameHarness.openPlay("stars", SamplePuzzle.puzzle(), "9-stars", RevealMode.NO_REVEAL);

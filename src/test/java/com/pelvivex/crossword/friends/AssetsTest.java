@@ -57,6 +57,6 @@ public class AssetsTest {
         assertNotNull(GameAssets.iconSkin);
         // every image button shows a word
         assertNotNull(GameAssets.styles.topBackStyle().imageUp);
-        assertEquals(GameAssets.skin.getDrawable("word-home"), GameAssets.styles.getHomeIcon().imageUp);
+        assertEquals(GameAssets.skin.getDrawable("word-home"), GameAssets.styles.homeButtonStyle().imageUp);
     }
 }
