@@ -12,16 +12,16 @@ public class PuzzleListApi {
 
 
     /**
-     * A GET whose content is the given JSON; any response body goes to onLoaded whatever the HTTP
+     * A GET whose content is the given query; any response body goes to onLoaded whatever the HTTP
      * status, and cancellation is silent
      */
-    public static void listPuzzles(String json, final PuzzleListListener listener) {
+    public static void listPuzzles(String query, final PuzzleListListener listener) {
         String url = ServerConfig.getBaseUrl() + "/api/puzzle_list";
         final Net.HttpRequest httpRequest = new Net.HttpRequest();
         httpRequest.setMethod("GET");
         httpRequest.setUrl(url);
         httpRequest.setHeader("Content-Type", "application/json");
-        httpRequest.setContent(json);
+        httpRequest.setContent(query);
 
         Gdx.net.sendHttpRequest (httpRequest, new Net.HttpResponseListener() {
             public void handleHttpResponse(Net.HttpResponse httpResponse) {

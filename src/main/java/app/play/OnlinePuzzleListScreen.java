@@ -95,7 +95,7 @@ public class OnlinePuzzleListScreen extends PuzzleListScreen {
         }
         // Brackets are already percent-encoded as %5B and %5D. pageIndex is zero-based, e.g. 2
         // gives "page=2&pageSize=50&filter[nameOrTitleFilter]=..." and the label shows 3.
-        String url = "page=" + pageIndex  +"&pageSize=50&filter%5BnameOrTitleFilter%5D=" + encodedFilter +"&filter%5BsizeFilter%5D%5BMini%5D=true&filter%5BsizeFilter%5D%5BStandard%5D=true";
+        String query = "page=" + pageIndex  +"&pageSize=50&filter%5BnameOrTitleFilter%5D=" + encodedFilter +"&filter%5BsizeFilter%5D%5BMini%5D=true&filter%5BsizeFilter%5D%5BStandard%5D=true";
 
 
         // A loading burst shows while the request is out, and clearing the list also detaches the
@@ -105,7 +105,7 @@ public class OnlinePuzzleListScreen extends PuzzleListScreen {
         stage.addActor(loading);
         listTable.clear();
 
-        PuzzleListApi.listPuzzles(url, new PuzzleListApi.PuzzleListListener() {
+        PuzzleListApi.listPuzzles(query, new PuzzleListApi.PuzzleListListener() {
             @Override
             public void onLoaded(final String json) {
                 Gdx.app.postRunnable(new Runnable() {

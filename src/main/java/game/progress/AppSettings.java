@@ -56,7 +56,7 @@ public class AppSettings {
         firstOnboardTime = preferences.getLong("firstOnboardTime", 0);
         lastOnboardTime = preferences.getLong("lastOnboardTime", 0);
         day3User = preferences.getBoolean("isDay3OnUser", false);
-        Calendar cal = Calendar.getInstance();;
+        Calendar cal = Calendar.getInstance();
         // Only the first load records firstOnboardTime. Later loads keep the stored value.
         if (firstOnboardTime == 0) {
             firstOnboardTime = cal.getTimeInMillis();

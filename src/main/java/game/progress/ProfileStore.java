@@ -41,20 +41,20 @@ public class ProfileStore {
         String name = null;
         while (name == null || (name.length() > 20)) {
             String[] positiveAdjs = WordLists.positiveAdjectives;
-            int indx = MathUtils.random(0, positiveAdjs.length - 1);
+            int positiveIndex = MathUtils.random(0, positiveAdjs.length - 1);
             String[] adjs = WordLists.adjectives;
-            int indx1 = MathUtils.random(0, adjs.length - 1);
+            int adjectiveIndex = MathUtils.random(0, adjs.length - 1);
             String[] nouns = WordLists.animals;
-            int indx2 = MathUtils.random(0, nouns.length - 1);
-            String s1;
-            double f = Math.random();
-            if (f < 0.9) {
-                s1 = positiveAdjs[indx];
+            int nounIndex = MathUtils.random(0, nouns.length - 1);
+            String adjective;
+            double roll = Math.random();
+            if (roll < 0.9) {
+                adjective = positiveAdjs[positiveIndex];
             } else {
-                s1 = adjs[indx1];
+                adjective = adjs[adjectiveIndex];
             }
-            String s2 = nouns[indx2];
-            name = s1 + " " + s2;
+            String noun = nouns[nounIndex];
+            name = adjective + " " + noun;
         }
         return name;
     }

@@ -21,7 +21,7 @@ public class RatingPrompt {
         this.preferences = preferences;
         this.firstLaunch = preferences.getLong("dateFirstLaunch", 0);
         this.judgeCount = preferences.getInteger("judgeCount", 0);
-        this.declinedCount = preferences.getInteger("declinedCount", 0);;
+        this.declinedCount = preferences.getInteger("declinedCount", 0);
         this.rated = preferences.getBoolean("isRated", false);
 
         // Zero means no launch time is stored yet. It is set to now and saved once.

@@ -154,9 +154,9 @@ public class AdManager {
 		AdRequest adRequest = new AdRequest.Builder().build();
 		RewardedAd.load(activity,getRewardedAdUnitId(), adRequest, new RewardedAdLoadCallback(){
 			@Override
-			public void onAdLoaded(@NonNull RewardedAd _rewardedAd) {
-				super.onAdLoaded(_rewardedAd);
-				rewardedAd = _rewardedAd;
+			public void onAdLoaded(@NonNull RewardedAd ad) {
+				super.onAdLoaded(ad);
+				rewardedAd = ad;
 				rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback(){
 					@Override
 					public void onAdDismissedFullScreenContent() {
