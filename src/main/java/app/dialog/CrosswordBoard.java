@@ -108,11 +108,11 @@ public class CrosswordBoard extends Table {
 	private Color wordColor;
 	private Color selectedColor;
 	private Table[][] cellTables; // (row, col) → 해당 셀의 Table 래퍼 (크기·위치 기준점)
-	PlayerEntry[][] cellHints;
+	PlayerEntry[][] cellOwners;
 	private PlayerRegistry registry;
 	GameSocketClient reporter;
 	private String gameId;
-	private boolean showHints;
+	private boolean showColorAttribution;
 	private BoardListener listener;
 
 	public interface BoardListener {
@@ -238,9 +238,9 @@ public class CrosswordBoard extends Table {
 		this.setTouchable(Touchable.enabled);
 
 		bindOverlayActions();
-		// Allocated only after rebuild(false). That first rebuild never reads cellHints, because
-		// showHints is still false during construction.
-		cellHints = new PlayerEntry[game.getRows()][game.getColumns()];
+		// Allocated only after rebuild(false). That first rebuild never reads cellOwners, because
+		// showColorAttribution is still false during construction.
+		cellOwners = new PlayerEntry[game.getRows()][game.getColumns()];
 	}
 
 	/** 패닝 오프셋을 보드 경계 안으로 clamp */
@@ -359,12 +359,12 @@ public class CrosswordBoard extends Table {
 		// colours apply only to cells with a non-blank letter.
 		for (Actor actor : cellActors.values())
 			actor.setColor(Color.WHITE);
-		if (this.showHints) {
+		if (this.showColorAttribution) {
 			for (Position pos : cellActors.keySet()) {
 				TextButton c = (TextButton) cellActors.get(pos);
 				CharSequence letter = c.getText();
-				if (cellHints[pos.row][pos.column] != null && letter.length() > 0 && letter.charAt(0) != ' ') {
-					c.setColor(cellHints[pos.row][pos.column].getPrimaryColor());
+				if (cellOwners[pos.row][pos.column] != null && letter.length() > 0 && letter.charAt(0) != ' ') {
+					c.setColor(cellOwners[pos.row][pos.column].getPrimaryColor());
 				}
 			}
 		}
@@ -558,7 +558,7 @@ public class CrosswordBoard extends Table {
 					tableCell.pad(cellPadY, cellPadX, cellPadY, cellPadX)
 					         .minSize(10).maxSize(128, maxW);
 
-					// x is the column and y the row. cellTables and cellHints are indexed
+					// x is the column and y the row. cellTables and cellOwners are indexed
 					// [row][col], that is [y][x].
 					final Position pos = new Position(col, row);
 
@@ -604,9 +604,9 @@ public class CrosswordBoard extends Table {
 							cellButton.setStyle(revealedStyle);
 					}
 
-					if (this.showHints && cellHints[row][col] != null) {
+					if (this.showColorAttribution && cellOwners[row][col] != null) {
 						if (cell.getLetter() != ' ')
-							cellButton.setColor(cellHints[row][col].getPrimaryColor());
+							cellButton.setColor(cellOwners[row][col].getPrimaryColor());
 						else
 							cellButton.setColor(Color.WHITE);
 					}
@@ -705,9 +705,9 @@ public class CrosswordBoard extends Table {
 			for (int row = 0; row < cells.length; row++) {
 				for (int col = 0; col < cells[0].length; col++) {
 					Cell2 cell = cells[row][col];
-					PlayerEntry hint = cellHints[row][col];
-					if (cell != null && !cell.isRevealed() && hint != null &&
-						hint.getPlayerId().equals(playerid))
+					PlayerEntry owner = cellOwners[row][col];
+					if (cell != null && !cell.isRevealed() && owner != null &&
+						owner.getPlayerId().equals(playerid))
 						count++;
 				}
 			}
@@ -773,8 +773,8 @@ public class CrosswordBoard extends Table {
 	}
 
 	/** 특정 셀에 플레이어 힌트 저장 */
-	public void setHintAt(PlayerEntry hint, int row, int col) {
-		cellHints[row][col] = hint;
+	public void setOwnerAt(PlayerEntry owner, int row, int col) {
+		cellOwners[row][col] = owner;
 	}
 
 	// ── Setter / Getter ──
@@ -870,7 +870,7 @@ public class CrosswordBoard extends Table {
 			/** 힌트 색상 표시 토글 */
 			public void onColorChanged(boolean checked) {
 				GameAssets.appSettings.setShowColorAttribution(checked);
-				setShowHints(GameAssets.appSettings.isShowColorAttribution());
+				setShowColorAttribution(GameAssets.appSettings.isShowColorAttribution());
 			}
 			@Override
 			/** 모든 셀 초기화 */
@@ -909,8 +909,8 @@ public class CrosswordBoard extends Table {
 		});
 	}
 
-	public void setShowHints(boolean b) {
-		this.showHints = b;
+	public void setShowColorAttribution(boolean b) {
+		this.showColorAttribution = b;
 	}
 
 	public void refresh() {

@@ -467,7 +467,7 @@ public class PlayScreen
         friendsPanel. populate (registry,socket,gameId, clock);
         for(int i=0;i<crossword.getRows();i++)
             for(int j=0;j<crossword.getColumns();j++){
-                boardView.setHintAt(registry.getPlayer(cellOwners[i][j]),i,j);
+                boardView.setOwnerAt(registry.getPlayer(cellOwners[i][j]),i,j);
             }
 
         // The sync listener is attached last, after the board and panel have been wired.
@@ -528,7 +528,7 @@ public class PlayScreen
             crossword = new CrosswordGrid(puzzle, 1L, Symmetry.STANDARD);
             crossword.setAutoCheck(GameAssets.appSettings.isShowErrors());
             boardView = new CrosswordBoard(crossword, revealMode);
-            boardView.setShowHints(GameAssets.appSettings.isShowColorAttribution());
+            boardView.setShowColorAttribution(GameAssets.appSettings.isShowColorAttribution());
 
             // 键盘。
             keyboard = new KeyboardTable(new KeyboardTable.KeyboardListener() {
@@ -550,7 +550,7 @@ public class PlayScreen
                                 PlayerEntry me = registry.getCurrentPlayer();
                                 ActionEvent e = ActionEvent.createCellUpdate(rr, cc, me.getPlayerId(), me.getColor(), false, letter + "");
                                 socket.emitEvent(e, gameId);
-                                boardView.setHintAt(me, rr, cc);
+                                boardView.setOwnerAt(me, rr, cc);
                             } catch (JSONException e) {
                                 throw new RuntimeException(e);
                             }

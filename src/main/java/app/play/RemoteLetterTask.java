@@ -41,9 +41,9 @@ class RemoteLetterTask implements Runnable {
 
 // mark the cell with the sender, or clear the mark for a blank
             if (c == ' ') {
-                listener.screen. boardView.setHintAt(null, x, y);
+                listener.screen. boardView.setOwnerAt(null, x, y);
             } else {
-                listener.screen. boardView.setHintAt(listener.registry.getPlayer(playerId), x, y);
+                listener.screen. boardView.setOwnerAt(listener.registry.getPlayer(playerId), x, y);
             }
             // The local cursor and direction are saved, the letter is typed at the remote cell,
             // and both are restored afterwards.
