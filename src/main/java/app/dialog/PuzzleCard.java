@@ -14,17 +14,17 @@ public class PuzzleCard extends Table {
     PlayCallback callback;
 
     public PuzzleCard(PuzzleMeta record) {
-        // The puzzle id fills the clue label, and the title fills the source label.
+        // The entry's puzzle id holds the title and its title the author (see JsonMetadataReader).
         this(record.getPuzzleId(),record.getTitle());
     }
-    public PuzzleCard(String clue, String source) {
-        Label clueLabel = new Label(clue, GameAssets.skin.get("clue",Label.LabelStyle.class));
-        Label sourceLabel = new Label(source,GameAssets.skin);
-        // Only the clue wraps; both rows are fixed at 40 units high.
-        clueLabel.setWrap(true);
+    public PuzzleCard(String title, String author) {
+        Label titleLabel = new Label(title, GameAssets.skin.get("clue",Label.LabelStyle.class));
+        Label authorLabel = new Label(author,GameAssets.skin);
+        // Only the title wraps; both rows are fixed at 40 units high.
+        titleLabel.setWrap(true);
         Table container = new Table();
-        container.add(clueLabel).expandX().fillX().height(40).pad(5).row();
-        container.add(sourceLabel).expandX().fillX().height(40).pad(5).row();
+        container.add(titleLabel).expandX().fillX().height(40).pad(5).row();
+        container.add(authorLabel).expandX().fillX().height(40).pad(5).row();
         ImageButton playButton = new ImageButton(GameAssets.skin.get("home-play", ImageButton.ImageButtonStyle.class));
         add(container).pad(10).expandX().fillX();
         // The 100×100 play button has a fixed size; the text column takes the rest of the width.

@@ -19,10 +19,9 @@ public class SavedGamesScreen extends PuzzleListScreen {
         HashMap<String, SolvedPuzzle> puzzles = GameAssets.profile.getRecords();
         for(final String key : puzzles.keySet()) {
             final SolvedPuzzle meta = puzzles.get(key);
-            meta.getPuzzleId();
             final String title = meta.getTitle();
-            final String authors = meta.getAuthor();
-            final PuzzleCard card = new PuzzleCard(title, authors);
+            final String author = meta.getAuthor();
+            final PuzzleCard card = new PuzzleCard(title, author);
             card.setCallback(new PuzzleCard.PlayCallback() {
                 @Override
                 public void play() {
